@@ -1,0 +1,87 @@
+package com.sytalix.android;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+import com.sytalix.android.common.AppUtil;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * ユーザー認証リクエストのレスポンスに対して実行される
+ * リスナークラスです。
+ * 
+ */
+final class SplashResponseListener implements Listener<JSONObject> {
+
+	/** スプラッシュアクティビティです。 */
+	final SplashActivity activity;
+	
+	/**
+	 * コンストラクタです。
+	 * 
+	 * @param activity スプラッシュアクティビティです。
+	 */
+	SplashResponseListener(final SplashActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onResponse(JSONObject response) {
+		
+		JSONObject json = (JSONObject) response;
+		
+		try {
+
+			if("801".equals(json.getString("statusCode"))
+					&& !json.getString("message").equals("")) {
+
+				Toast.makeText(this.activity.getApplicationContext(),
+						json.getString("message"),
+						Toast.LENGTH_LONG).show();	
+			}
+			
+			if (!"000".equals(json.getString("statusCode"))) {
+				throw new Exception();
+			}
+			
+			int installCount = AppUtil.getInstallCount(this.activity.getApplicationContext());
+			AppUtil.setInstallCount(this.activity.getApplicationContext(), installCount + 1);
+			AppUtil.setUserNo(this.activity.getApplicationContext(), json.getString("user_no"));
+			AppUtil.setModelChangePin(this.activity.getApplicationContext(), json.getString("model_change_pin"));
+			AppUtil.setName(this.activity.getApplicationContext(), json.getString("name"));
+			AppUtil.setBirthday(this.activity.getApplicationContext(), json.getString("birthday"));
+			AppUtil.setGender(this.activity.getApplicationContext(), json.getString("gender"));
+			AppUtil.setBuildFlag(this.activity.getApplicationContext(), json.getString("build_flg"));
+			AppUtil.setInfoFlag(this.activity.getApplicationContext(), json.getString("info_flg"));
+
+			// Push登録
+			String registrationId = GCMRegistrar.getRegistrationId(this.activity);
+			if ("".equals(registrationId)) {
+			    GCMRegistrar.register(this.activity.getApplicationContext(), "YOUR_GCM_SENDER_ID");
+			}
+		
+			Intent intent = new Intent(
+					this.activity.getApplication(), WebViewActivity.class);
+			this.activity.startActivity(intent);
+					
+			this.activity.finish();
+					
+			
+		} catch(JSONException e) {
+			
+		} catch(Exception e) {
+			
+			String errorMessage = new StringBuilder(
+					"エラー: ").append((String) null).toString();
+			Toast.makeText(this.activity.getApplicationContext(),
+					errorMessage, Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.sytalix.android.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.v;
+
+/**
+ * アクセスログAPI専用のレスポンスリスナ
+ * 
+ */
+final class AccessLogResponseListener implements v {
+    /*
+     * このレスポンスリスナをセットしたアクセスログ記録リクエスタ
+     */
+    final AccessLogger owner;
+    AccessLogResponseListener(AccessLogger owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final void a(Object response) {
+        JSONObject json = (JSONObject) response;
+        try {
+            json.getString("statusCode");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // 取得に失敗
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sytalix.android.api;
+
+import android.widget.Toast;
+
+import com.android.volley.aa;
+import com.android.volley.u;
+import com.sytalix.android.ta00019.R;
+
+/**
+ * クーポン使用通知用のエラーリスナ
+ * 
+ */
+final class CouponUsedErrorListener implements u {
+	/** このエラーリスナをセットしたクーポン使用通知リクエスタ */
+	final CouponUsedRequester owner;
+
+	CouponUsedErrorListener(CouponUsedRequester owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(aa error) {
+		// 情報取得に失敗
+		Toast.makeText(owner.activity,
+				owner.activity.getString(R.string.msg_volley_error),
+				Toast.LENGTH_SHORT).show();
+	}
+}

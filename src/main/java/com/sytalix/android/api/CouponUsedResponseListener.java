@@ -1,0 +1,31 @@
+package com.sytalix.android.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.v;
+
+/**
+ * クーポン使用通知APIのレスポンスリスナ
+ * 
+ */
+final class CouponUsedResponseListener implements v {
+	/* このレスポンスリスナをセットしたクーポン使用通知リクエスタ */
+	final CouponUsedRequester owner;
+
+	CouponUsedResponseListener(CouponUsedRequester owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object response) {
+		JSONObject json = (JSONObject) response;
+		try {
+			json.getString("statusCode");
+			owner.activity.webView.reload();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.sytalix.android.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.v;
+
+/**
+ * Ping APIのレスポンスリスナ
+ * 
+ */
+final class PingResponseListener implements v {
+    /** このレスポンスリスナをセットしたPingリクエスタ */
+    final AccessLogRequest owner;
+    PingResponseListener(AccessLogRequest owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final void a(Object response) {
+        JSONObject json = (JSONObject)response;
+        try {
+            json.getString("statusCode");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // 取得に失敗
+        }
+    }
+}

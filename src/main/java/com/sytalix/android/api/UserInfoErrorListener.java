@@ -1,0 +1,29 @@
+package com.sytalix.android.api;
+
+import android.widget.Toast;
+
+import com.android.volley.aa;
+import com.android.volley.u;
+import com.sytalix.android.ta00019.R;
+
+/**
+ * ユーザ情報取得API用のエラーリスナ
+ * 
+ */
+final class UserInfoErrorListener implements u {
+    /** このエラーリスナをセットしたユーザ情報取得リクエスタ */
+    final UserRegistSegmentRequest owner;
+    /**
+     * エラーリスナを作成します。
+     * @param owner このエラーリスナをセットするユーザ情報取得リクエスタ
+     */
+    UserInfoErrorListener(UserRegistSegmentRequest owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final void a(aa error) {
+        // 情報取得に失敗
+        Toast.makeText(owner.host.getActivity(), owner.host.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,83 @@
+package com.sytalix.android.api;
+
+import com.android.volley.f;
+import com.android.volley.s;
+import com.android.volley.u;
+import com.android.volley.v;
+import com.android.volley.toolbox.z;
+import com.sytalix.android.UserAccount;
+import com.sytalix.android.common.AppPrefs;
+import com.sytalix.android.common.DebugLog;
+
+import java.util.ArrayList;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+
+/**
+ * ユーザ情報登録APIをリクエストする主体オブジェクトを表すクラスです。
+ * 
+ */
+public final class UserRegistRequester {
+    /** Volleyトランザクションを処理するプロセスを起動するコンテキスト */
+    UserAccount account = null;
+    /** Volleyトランザクションキュー */
+    private s queue = null;
+    /** HTTPリクエストに追加する任意のパラメタのリスト */
+    private ArrayList extraParams = null;
+    /** 親モールのメンバーID */
+    private String memberId = null;
+    /** レスポンスリスナ */
+    private v responseListener = new UserRegistResponseListener2(this);
+    /** エラーリスナ */
+    private u errorListener = new UserRegistErrorListener2(this);
+
+    /**
+     * {@code UserRegistRequester} を生成します。
+     * 
+     * @param account Volleyトランザクションを処理するプロセスを起動するコンテキスト
+     * @param queue Volleyトランザクションキュー
+     * @param memberId 親モールのメンバーID
+     */
+    public UserRegistRequester(UserAccount account, s queue, String memberId) {
+        this.account = account;
+        this.memberId = memberId;
+        if (queue == null) {
+            this.queue = z.a(account);
+        }
+        else {
+            this.queue = queue;
+        }
+    }
+
+    /**
+     * ユーザ情報登録APIを実行します。
+     * 
+     * @param action ユーザ情報の登録アクション
+     */
+    public final void registUser(String action) {
+        String url = null;
+        if (action.equals("update")) {
+            url = String.format("http://api.service.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s", memberId, AppPrefs.getUuid(account));
+        }
+        else if (action.equals("change")) {
+            url = String.format("http://api.service.example/api/user/change?key=YOUR_API_KEY&msid=%1$s&uid=%2$s", memberId, AppPrefs.getUuid(account));
+        }
+        if (extraParams != null) {
+            url += "&" + URLEncodedUtils.format(extraParams, "UTF-8"); 
+        }
+        DebugLog.log(account, "API_URL_REGIST_SEGMENT", url);
+
+        com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(url, responseListener, errorListener, (byte) 0);
+        request.a(new f(2500, 1, 1.0f));
+        queue.a(request);
+    }
+
+    /**
+     * APIリクエストのパラメタを設定します。
+     * 
+     * @param params APIリクエストのパラメタ
+     */
+    public final void setExtraParams(ArrayList params) {
+        extraParams = params;
+    }
+}

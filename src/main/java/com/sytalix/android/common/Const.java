@@ -1,0 +1,10 @@
+package com.sytalix.android.common;
+
+import android.app.Application;
+
+/**
+ * Application subclass with no members of its own.
+ */
+public class Const extends Application
+{
+}

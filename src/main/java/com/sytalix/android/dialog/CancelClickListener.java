@@ -1,0 +1,23 @@
+package com.sytalix.android.dialog;
+
+import android.view.View;
+
+/**
+ * Cancel handler; it sends no request.
+ */
+final class CancelClickListener
+  implements View.OnClickListener
+{
+  final TicketUseDialog2 owner;
+
+  CancelClickListener(TicketUseDialog2 owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    this.owner.a();
+  }
+}

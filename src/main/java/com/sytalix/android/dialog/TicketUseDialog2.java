@@ -1,0 +1,74 @@
+package com.sytalix.android.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.z;
+import com.sytalix.android.WebViewActivity;
+import com.sytalix.android.ta00019.R;
+
+/**
+ * Dialog for a ticket. Its arguments must hold "tid", "ticket_status" and "shopId". A status other
+ * than "use" is handled as deletion, and a missing status makes the equals checks throw.
+ */
+public final class TicketUseDialog2 extends android.support.v4.app.d
+{
+  private LinearLayout checkTextLayout = null;
+  String ticketId = null;
+  String ticketStatus = null;
+  private TextView useText = null;
+  Button useButton = null;
+  String shopId = null;
+  com.android.volley.s requestQueue = null;
+
+  public final void onTicketProcessed()
+  {
+    a();
+    // Only deletion shows a toast. Both outcomes then cast the host to WebViewActivity, which
+    // throws for any other host.
+    if (this.ticketStatus.equals("delete"))
+      Toast.makeText(j(), "削除しました。", 1).show();
+    ((WebViewActivity)j()).showStampComplete();
+  }
+
+  @Override
+  public final Dialog c()
+  {
+    // The queue is created once and reused if the dialog is built again.
+    if (this.requestQueue == null)
+      this.requestQueue = z.a(j());
+    Bundle bundle = i();
+    this.ticketId = bundle.getString("tid");
+    this.ticketStatus = bundle.getString("ticket_status");
+    this.shopId = bundle.getString("shopId");
+    Dialog dialog = new Dialog(j());
+    // Feature 1 is the no-title window. Colour 0 is fully transparent, so only the content layout
+    // is drawn.
+    dialog.requestWindowFeature(1);
+    dialog.setContentView(R.layout.ticket_use_dialog);
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    this.useButton = ((Button)dialog.findViewById(R.id.btn_ticket));
+    this.checkTextLayout = ((LinearLayout)dialog.findViewById(R.id.check_text));
+    // The same dialog serves both using and deleting a ticket
+    if (this.ticketStatus.equals("use"))
+    {
+      this.checkTextLayout.setVisibility(0);
+      this.useButton.setText(R.string.msg_btn_ticket_use);
+    }
+    else
+    {
+      this.checkTextLayout.setVisibility(8);
+      this.useText = ((TextView)dialog.findViewById(R.id.text_use1));
+      this.useText.setText(R.string.msg_text_ticket_delete1);
+      this.useButton.setText(R.string.msg_btn_ticket_del);
+    }
+    this.useButton.setOnClickListener(new ConfirmClickListener(this));
+    dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
+    return dialog;
+  }
+}
