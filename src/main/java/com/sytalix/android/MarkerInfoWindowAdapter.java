@@ -25,7 +25,7 @@ final class MarkerInfoWindowAdapter implements com.google.android.gms.maps.g {
     }
 
     @Override
-    public final View a(com.google.android.gms.maps.model.i marker) {
+    public final View a(com.google.android.gms.maps.model.Marker marker) {
         ImageView image = (ImageView) infoView.findViewById(R.id.badge);
         image.setImageResource(R.drawable.ic_launcher);
 

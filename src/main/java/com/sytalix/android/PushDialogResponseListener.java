@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response.Listener;
-import com.sytalix.android.common.AppUtil;
-import com.sytalix.android.common.UrlUtil;
+import com.sytalix.android.common.AppPrefs;
+import com.sytalix.android.common.StringUtils;
 import com.sytalix.android.progress.LoadingDialog;
 import com.sytalix.android.ta00019.R;
 
@@ -81,11 +81,11 @@ final class PushDialogResponseListener implements Listener<JSONObject> {
 			webView.getSettings().setPluginsEnabled(true);
 			webView.getSettings().setSaveFormData(true);
 
-			String userAgent = AppUtil.getUserAgent(
+			String userAgent = AppPrefs.getUserAgent(
 					this.activity.getApplicationContext());
 			webView.getSettings().setUserAgentString(userAgent);
 
-			webView.loadUrl(UrlUtil.normalize(json.getString("link")));
+			webView.loadUrl(StringUtils.nullToEmpty(json.getString("link")));
 			
 		} catch(Exception e) {
 			

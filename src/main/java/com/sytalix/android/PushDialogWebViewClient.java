@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sytalix.android.common.AppUtil;
+import com.sytalix.android.common.AppPrefs;
 
 /**
  * PushDialogに表示するWebViewです。
@@ -62,8 +62,8 @@ final class PushDialogWebViewClient extends WebViewClient {
                             "&eid=%3$s&schedule_flg=1" +
                             "&tel=%4$s&address=%5$s",
                     "19",
-                    AppUtil.getUserId(baseContext),
-                    eventId);
+                    AppPrefs.getUuid(baseContext),
+                    eventId, AppPrefs.getTel(baseContext), AppPrefs.getAddress(baseContext));
             view.loadUrl(tmpUrl);
 				
 		} else {

@@ -11,6 +11,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.LocalUuidFile;
 import com.sytalix.android.common.StringUtils;
@@ -66,8 +67,8 @@ public class SplashActivity extends Activity {
                                     AppPrefs.getUuid(getApplicationContext()),
                                     registId,
                                     StringUtils.urlEncode(AppPrefs.getUserAgent(getApplicationContext())));
-        com.android.volley.toolbox.u jre = new com.android.volley.toolbox.u(url, responseListener, errorListener, (byte) 0);
-        jre.a(new DefaultRetryPolicy(2500, 1, 1.0F));
+        JsonObjectRequest jre = new JsonObjectRequest(url, null, responseListener, errorListener);
+        jre.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
         requestQueue.add(jre);
    }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
-import com.sytalix.android.common.AppUtil;
+import com.sytalix.android.common.AppPrefs;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.json.JSONException;
@@ -51,15 +51,15 @@ final class SplashResponseListener implements Listener<JSONObject> {
 				throw new Exception();
 			}
 			
-			int installCount = AppUtil.getInstallCount(this.activity.getApplicationContext());
-			AppUtil.setInstallCount(this.activity.getApplicationContext(), installCount + 1);
-			AppUtil.setUserNo(this.activity.getApplicationContext(), json.getString("user_no"));
-			AppUtil.setModelChangePin(this.activity.getApplicationContext(), json.getString("model_change_pin"));
-			AppUtil.setName(this.activity.getApplicationContext(), json.getString("name"));
-			AppUtil.setBirthday(this.activity.getApplicationContext(), json.getString("birthday"));
-			AppUtil.setGender(this.activity.getApplicationContext(), json.getString("gender"));
-			AppUtil.setBuildFlag(this.activity.getApplicationContext(), json.getString("build_flg"));
-			AppUtil.setInfoFlag(this.activity.getApplicationContext(), json.getString("info_flg"));
+			int installCount = AppPrefs.getStarted(this.activity.getApplicationContext());
+			AppPrefs.setStarted(this.activity.getApplicationContext(), installCount + 1);
+			AppPrefs.setUserId(this.activity.getApplicationContext(), json.getString("user_no"));
+			AppPrefs.setModelChangePin(this.activity.getApplicationContext(), json.getString("model_change_pin"));
+			AppPrefs.setName(this.activity.getApplicationContext(), json.getString("name"));
+			AppPrefs.setBirthDate(this.activity.getApplicationContext(), json.getString("birthday"));
+			AppPrefs.setGender(this.activity.getApplicationContext(), json.getString("gender"));
+			AppPrefs.setBuild(this.activity.getApplicationContext(), json.getString("build_flg"));
+			AppPrefs.setInfo(this.activity.getApplicationContext(), json.getString("info_flg"));
 
 			// Push登録
 			String registrationId = GCMRegistrar.getRegistrationId(this.activity);

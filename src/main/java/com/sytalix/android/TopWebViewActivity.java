@@ -57,8 +57,8 @@ public class TopWebViewActivity extends FragmentActivity {
             UserInfoDialog dialog = new UserInfoDialog();
             Bundle args = new Bundle();
             args.putString("shopId", shopId);
-            dialog.e(args);
-            dialog.a(d(), "");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "");
         }
 
         LoadingDialog progressDialog = new LoadingDialog(TopWebViewActivity.this);
@@ -147,16 +147,16 @@ public class TopWebViewActivity extends FragmentActivity {
      * share contents
      */
     public final void shareApp() {
-        android.support.v4.app.ac builder = android.support.v4.app.ac.a(this);
-        builder.a((CharSequence) getString(R.string.app_name));
+        android.support.v4.app.ShareCompat.IntentBuilder builder = android.support.v4.app.ShareCompat.IntentBuilder.from(this);
+        builder.setChooserTitle((CharSequence) getString(R.string.app_name));
 
         String str = "["
                 + getString(R.string.app_name)
                 + "]"
                 + getString(R.string.msg_share)
                 + String.format("http://app-server.example/app/download?sid=%1$s", shopId);
-        builder.b(str);
-        builder.a("text/plain");
-        builder.a();
+        builder.setText(str);
+        builder.setType("text/plain");
+        builder.startChooser();
     }
 }

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ac;
+import android.support.v4.app.ShareCompat;
 import android.text.SpannableString;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
@@ -36,7 +36,7 @@ import android.widget.ToggleButton;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.u;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.api.AccessLogRequest;
 import com.sytalix.android.api.AccessLogger;
 import com.sytalix.android.api.CouponUsedRequester;
@@ -53,7 +53,7 @@ import com.sytalix.android.db.ShopInfo;
 import com.sytalix.android.dialog.UserInfoDialog;
 import com.sytalix.android.ta00019.R;
 import com.google.analytics.tracking.android.aj;
-import com.google.analytics.tracking.android.ap;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -110,7 +110,7 @@ public class WebViewActivity extends FragmentActivity {
         	gpsDialog = new AlertDialog.Builder(this).create();
         	gpsDialog.setTitle(getString(R.string.msg_gps_check_title));
         	gpsDialog.setMessage(getString(R.string.msg_gps_check_message));
-        	gpsDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_ok), new GpsDialogClickListener(this));
+        	gpsDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_ok), new WebViewDialogClickListener2(this));
             gpsDialog.show();
             return false;
         }
@@ -126,7 +126,7 @@ public class WebViewActivity extends FragmentActivity {
 		if (locationTask == null) {
 			locationTask = new ShopDetailRequester(this, requestQueue, shopMarker, shopId);
 		}
-		locationTask.sendSettingUpdate();
+		locationTask.requestShopDetail();
 	}
 
 	/**
@@ -145,11 +145,10 @@ public class WebViewActivity extends FragmentActivity {
         	requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
-        u request = new u(url,
+        JsonObjectRequest request = new JsonObjectRequest(url, null,
               new RegistrationResponseListener(this, toggle),
-              new ToggleEnableListener(this, toggle),
-              (byte) 0);
-        requestQueue.a(request);
+              new ToggleEnableListener(this, toggle));
+        requestQueue.add(request);
     }
     
     protected final void startTopicSync() {
@@ -236,7 +235,7 @@ public class WebViewActivity extends FragmentActivity {
 	        		+ "\n"
 	        		+ "\nsid:19"
 	        		+ "\nuuid:" + AppPrefs.getUuid(this)
-	        		+ "\nrid:" + GCMRegistrar.b(this)
+	        		+ "\nrid:" + GCMRegistrar.getRegistrationId(this)
 	        		+ "\n"
 	        		+ "\nwidthPixels:" + String.valueOf(dm.widthPixels)
 	        		+ "\nheightPixels:" + String.valueOf(dm.heightPixels)
@@ -301,14 +300,14 @@ public class WebViewActivity extends FragmentActivity {
 
     // シェア
     public void OnClickHeaderShare(View v) {
-    	ac builder = ac.a(this);
+    	ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         // ダイアログタイトル
-        builder.a((CharSequence)getString(R.string.app_name));
+        builder.setChooserTitle((CharSequence)getString(R.string.app_name));
         // メール本文
         String mailText = "[" + getString(R.string.app_name) + "]" + getString(R.string.msg_share) + String.format("http://portal.example/app/download?sid=%1$s", shopId);
-        builder.b(mailText);
-        builder.a("text/plain");
-        builder.a();
+        builder.setText(mailText);
+        builder.setType("text/plain");
+        builder.startChooser();
     }
 
     // ホーム
@@ -536,7 +535,7 @@ public class WebViewActivity extends FragmentActivity {
 			networkDialog = new AlertDialog.Builder(this).create();
 	    	networkDialog.setTitle(getString(R.string.msg_network_check_title));
 			networkDialog.setMessage(getString(R.string.msg_network_check_message));
-		    networkDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_ok), new NetworkDialogClickListener(this));
+		    networkDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_ok), new WebViewDialogClickListener(this));
 		    networkDialog.setOnKeyListener(new WebViewDialogKeyListener(this));
 		    networkDialog.show();
 		}
@@ -670,7 +669,7 @@ public class WebViewActivity extends FragmentActivity {
 		if (trackingId != null) {
 			if (trackingId.length() != 0) {
 				// "&cd" is the screen name field of the analytics hit
-				aj.a(context).a(trackingId).a(ap.b().a("&cd", name).a());
+				aj.a(context).a(trackingId).a(MapBuilder.createAppView().set("&cd", name).build());
 			}
 		}
 	}
@@ -715,8 +714,8 @@ public class WebViewActivity extends FragmentActivity {
 	        UserInfoDialog dialog = new UserInfoDialog();
 	        Bundle args = new Bundle();
 	        args.putString("shopId", shopId);
-	        dialog.e(args);
-	        dialog.a(d(), "");
+	        dialog.setArguments(args);
+	        dialog.show(getSupportFragmentManager(), "");
 		}
 
         Intent intent = getIntent();
@@ -763,6 +762,26 @@ public class WebViewActivity extends FragmentActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true); 
         OnClickHome(findViewById(R.id.btnFooterHome));
+        // トップメニューから指定されたページを開く
+        switch (topMenu == null ? "" : topMenu) {
+        case "top_menu": showMenuPage(); break;
+        case "top_stamp": showStampPage(); break;
+        case "top_event": OnClickTopEvent(findViewById(R.id.btnFooterEvent)); break;
+        case "top_event_detail": showEventDetail(pageId); break;
+        case "top_movie": showMoviePage(); break;
+        case "top_push": OnClickTopPush(findViewById(R.id.btnFooterNotice)); break;
+        case "top_info": showSettingPage(); break;
+        case "top_coupon": showCouponPage(); break;
+        case "top_coupon_detail": showCouponDetail(pageId); break;
+        case "top_photo": showPhotoPage(); break;
+        case "top_enterprise": showEnterprisePage(); break;
+        case "top_house": showHousePage(); break;
+        case "top_live": showLivePage(); break;
+        case "top_map": showMapPage(); break;
+        case "top_guid": showGuidePage(); break;
+        case "top_inquiry": OnClickInquiry(findViewById(R.id.btnFooterInquiry)); break;
+        default: break;
+        }
         ((ToggleButton)findViewById(R.id.togPush)).setChecked(AppPrefs.isPushEnabled(getApplicationContext()));
         ((ToggleButton)findViewById(R.id.togSound)).setChecked(AppPrefs.isSoundEnabled(getApplicationContext()));
 
@@ -820,14 +839,14 @@ public class WebViewActivity extends FragmentActivity {
         super.onResume(); 
         webView.onResume(); 
         this.checkNetworkConnection();
-        if (GCMRegistrar.b(getApplicationContext()).equals("") == false) {
+        if (GCMRegistrar.getRegistrationId(getApplicationContext()).equals("") == false) {
 	        if (AppPrefs.getStarted(getApplicationContext()) == 0) {
 				startLocationTracking();
 	        }
         }
        
         if (googleMap == null) {
-            googleMap = ((SupportMapFragment) d().a(R.id.map)).a();
+            googleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).a();
             if (googleMap != null) {
             	if (shopInfo == null) {
     	    		googleMap.a(CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.c().a(defaultLocation).a(mapZoom).a()));
@@ -838,8 +857,8 @@ public class WebViewActivity extends FragmentActivity {
             	googleMap.b();
             	googleMap.c().a();
             	googleMap.a(new MarkerInfoWindowAdapter(this));
-                googleMap.a(new MapClickListener(this));
-            	googleMap.a(new MarkerClickListener(this));
+                googleMap.a(new WebViewMapListenerA(this));
+            	googleMap.a(new WebViewMapListenerB(this));
             	this.updateMapMarker();
             }
         }
@@ -864,7 +883,7 @@ public class WebViewActivity extends FragmentActivity {
 	public void onStop() {
     	super.onStop();
         if (requestQueue != null) {
-        	requestQueue.b();
+        	requestQueue.stop();
         }
     }
 
@@ -896,14 +915,14 @@ public class WebViewActivity extends FragmentActivity {
 	}
 
 	public final void shareApp() {
-    	ac builder = ac.a(this);
+    	ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         // ダイアログタイトル
-        builder.a((CharSequence)getString(R.string.app_name));
+        builder.setChooserTitle((CharSequence)getString(R.string.app_name));
         // メール本文
         String mailText = "[" + getString(R.string.app_name) + "]" + getString(R.string.msg_share) + String.format("http://portal.example/app/download?sid=%1$s", shopId);
-        builder.b(mailText);
-        builder.a("text/plain");
-        builder.a();
+        builder.setText(mailText);
+        builder.setType("text/plain");
+        builder.startChooser();
 	}
 
 	public final void showStampComplete() {

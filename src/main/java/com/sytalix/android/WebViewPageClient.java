@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.sytalix.android.common.AppUtil;
+import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.progress.LoadingDialog;
 import com.sytalix.android.db.ShopInfo;
 import com.sytalix.android.dialog.StampAuthDialog;
-import com.sytalix.android.dialog.TicketDeleteDialog;
 import com.sytalix.android.dialog.TicketUseDialog;
+import com.sytalix.android.dialog.TicketUseDialog2;
 import com.sytalix.android.dialog.UserInfoDialog;
 import com.sytalix.android.ta00019.R;
 
@@ -60,8 +60,8 @@ public final class WebViewPageClient extends WebViewClient {
 	 * @param view WebViewです。
 	 */
 	private void showProfilePromptIfNeeded(final View view) {
-		String name = AppUtil.getUserName(view.getContext());
-		String birthdate = AppUtil.getBirthday(view.getContext());
+		String name = AppPrefs.getName(view.getContext());
+		String birthdate = AppPrefs.getBirthDate(view.getContext());
 		SharedPreferences preference = view.getContext()
 				.getSharedPreferences("SharedData", Context.MODE_PRIVATE);
 		int i = preference.getInt("profile_count", 0);
@@ -75,13 +75,13 @@ public final class WebViewPageClient extends WebViewClient {
 				if (manager.findFragmentByTag("dialog") == null) {
 					dialog.show(manager, "dialog");
 				}
-				AppUtil.setProfileCount(view.getContext(), i + 1);
+				AppPrefs.setProfileCount(view.getContext(), i + 1);
 			} else {
 				// 5回に1回だけ表示するようにカウントを戻します
 				if (i >= 4) {
-					AppUtil.setProfileCount(view.getContext(), 0);
+					AppPrefs.setProfileCount(view.getContext(), 0);
 				} else {
-					AppUtil.setProfileCount(view.getContext(), i + 1);
+					AppPrefs.setProfileCount(view.getContext(), i + 1);
 				}
 			}
 		}
@@ -111,14 +111,14 @@ public final class WebViewPageClient extends WebViewClient {
 			ImageButton targetButton = null;
 			if (url.contains(String.format("http://mobile.portal.example/sp/top-menu?sid=%1$s&uid=%2$s",
 					this.shopId,
-					AppUtil.getUserId(this.activity)))) {
+					AppPrefs.getUuid(this.activity)))) {
 				targetButton = (ImageButton) this.activity.findViewById(
 						R.id.btnFooterHome);
 				this.activity.hideHeader();
 			} else {
 				if (url.contains(String.format("http://mobile.portal.example/sp/notice?sid=%1$s&uid=%2$s",
 						this.shopId,
-						AppUtil.getUserId(this.activity)))) {
+						AppPrefs.getUuid(this.activity)))) {
 					targetButton = (ImageButton) this.activity.findViewById(
 							R.id.btnFooterNotice);
 					
@@ -445,7 +445,7 @@ public final class WebViewPageClient extends WebViewClient {
 				args.putString("tid", tid);
 				args.putString("ticket_status", "delete");
 				
-				TicketDeleteDialog dialog = new TicketDeleteDialog();
+				TicketUseDialog2 dialog = new TicketUseDialog2();
 				dialog.setArguments(args);
 				FragmentManager manager = WebViewPageClient.this.activity.getSupportFragmentManager();
 				if (manager.findFragmentByTag("dialog") == null) {
@@ -533,7 +533,7 @@ public final class WebViewPageClient extends WebViewClient {
 			
 		} else {
 			// 詳細ページはアクティビティ側で表示します
-			this.activity.openDetailPage(url);
+			this.activity.loadUrlWithUid(url);
 		}
 		return true;
 	}

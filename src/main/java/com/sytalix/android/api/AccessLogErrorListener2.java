@@ -1,20 +1,20 @@
 package com.sytalix.android.api;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * アクセスログ記録API用のエラーリスナ
  * 
  */
-final class AccessLogErrorListener2 implements u {
+final class AccessLogErrorListener2 implements Response.ErrorListener {
     /** このエラーリスナをセットしたアクセスログ記録リクエスタ */
     final AccessLogger owner;
     AccessLogErrorListener2(AccessLogger owner) {
         this.owner = owner;
     }
     @Override
-    public final void a(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         // 失敗はユーザに通知しない
     }
 }

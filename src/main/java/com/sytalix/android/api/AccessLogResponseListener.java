@@ -3,13 +3,13 @@ package com.sytalix.android.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 /**
  * アクセスログAPI専用のレスポンスリスナ
  * 
  */
-final class AccessLogResponseListener implements v {
+final class AccessLogResponseListener implements Response.Listener {
     /*
      * このレスポンスリスナをセットしたアクセスログ記録リクエスタ
      */
@@ -18,7 +18,7 @@ final class AccessLogResponseListener implements v {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         try {
             json.getString("statusCode");

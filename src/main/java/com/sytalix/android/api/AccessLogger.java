@@ -1,9 +1,9 @@
 package com.sytalix.android.api;
 
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.WebViewActivity;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
@@ -12,13 +12,13 @@ public final class AccessLogger {
     /** Volleyトランザクションを処理するプロセスを起動するコンテキスト */
     private WebViewActivity activity = null;
     /** Volleyトランザクションキュー */
-    private s queue = null;
+    private RequestQueue queue = null;
     /** 親モールのメンバーID */
     private String memberId = null;
     /**  レスポンスリスナ */
-    private v responseListener = new AccessLogResponseListener(this);
+    private Response.Listener responseListener = new AccessLogResponseListener(this);
     /**  エラーリスナ */
-    private u errorListener = new AccessLogErrorListener2(this);
+    private Response.ErrorListener errorListener = new AccessLogErrorListener2(this);
 
     /**
      * {@code AccessLogger} を生成します。
@@ -27,11 +27,11 @@ public final class AccessLogger {
      * @param queue Volleyトランザクションキュー
      * @param memberId 親モールのメンバーID
      */
-    public AccessLogger(WebViewActivity activity, s queue, String memberId) {
+    public AccessLogger(WebViewActivity activity, RequestQueue queue, String memberId) {
         this.activity = activity;
         this.memberId = memberId;
         if (queue == null) {
-            this.queue = z.a(activity);
+            this.queue = Volley.newRequestQueue(activity);
         }
         else {
             this.queue = queue;
@@ -65,8 +65,8 @@ public final class AccessLogger {
         String url = String.format(urlPattern, AppPrefs.getUuid(activity), shopId);
         DebugLog.log(activity, "API_URL_URLACCESS_LOG", url);
 
-        u error = errorListener;
-        com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(url, responseListener, error, (byte) 0);
-        queue.a(request);
+        Response.ErrorListener error = errorListener;
+        JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, error);
+        queue.add(request);
     }
 }

@@ -1,9 +1,9 @@
 package com.sytalix.android.api;
 
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.WebViewActivity;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
@@ -16,13 +16,13 @@ public final class CouponUsedRequester {
 	/** Volleyトランザクションを処理するプロセスを起動するコンテキスト */
 	WebViewActivity activity = null;
 	/** Volleyトランザクションキュー */
-	private s queue = null;
+	private RequestQueue queue = null;
 	/** 対象店舗のID */
 	private String sid = null;
 	/** Volleyレスポンスリスナ */
-	private v responseListener = new CouponUsedResponseListener(this);
+	private Response.Listener responseListener = new CouponUsedResponseListener(this);
 	/** Volleyエラーリスナ */
-	private u errorListener = new CouponUsedErrorListener(this);
+	private Response.ErrorListener errorListener = new CouponUsedErrorListener(this);
 
 	/**
 	 * {@code CouponUsedRequester} を生成します。
@@ -34,11 +34,11 @@ public final class CouponUsedRequester {
 	 * @param sid
 	 *            対象店舗のID
 	 */
-	public CouponUsedRequester(WebViewActivity activity, s queue, String sid) {
+	public CouponUsedRequester(WebViewActivity activity, RequestQueue queue, String sid) {
 		this.activity = activity;
 		this.sid = sid;
 		if (queue == null) {
-			this.queue = z.a(activity);
+			this.queue = Volley.newRequestQueue(activity);
 		} else {
 			this.queue = queue;
 		}
@@ -52,8 +52,8 @@ public final class CouponUsedRequester {
 				.getUuid(activity), couponId);
 		DebugLog.log(activity, "API_URL_COUPON_USED", url);
 
-		u error = errorListener;
-		com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(url, responseListener, error, (byte) 0);
-		queue.a(request);
+		Response.ErrorListener error = errorListener;
+		JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, error);
+		queue.add(request);
 	}
 }

@@ -3,13 +3,13 @@ package com.sytalix.android.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 /**
  * クーポン使用通知APIのレスポンスリスナ
  * 
  */
-final class CouponUsedResponseListener implements v {
+final class CouponUsedResponseListener implements Response.Listener {
 	/* このレスポンスリスナをセットしたクーポン使用通知リクエスタ */
 	final CouponUsedRequester owner;
 
@@ -18,7 +18,7 @@ final class CouponUsedResponseListener implements v {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
 		try {
 			json.getString("statusCode");

@@ -2,21 +2,21 @@ package com.sytalix.android.api;
 
 import android.widget.Toast;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.sytalix.android.ta00019.R;
 
 /**
  * 新着アイコン取得API用のエラーリスナ
  * 
  */
-final class NewFooterErrorListener implements u {
+final class NewFooterErrorListener implements Response.ErrorListener {
     final NewFooterRequester owner;
     NewFooterErrorListener(NewFooterRequester owner) {
         this.owner = owner;
     }
     @Override
-    public final void a(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         owner.inProgress = false;
         Toast.makeText(owner.activity, owner.activity.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
     }

@@ -5,15 +5,15 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
-final class NewFooterResponseListener implements v {
+final class NewFooterResponseListener implements Response.Listener {
     final NewFooterRequester owner;
     NewFooterResponseListener(NewFooterRequester owner) {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject)response;
         String stats = null;
         owner.inProgress = false;

@@ -3,20 +3,20 @@ package com.sytalix.android.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 /**
  * Ping APIのレスポンスリスナ
  * 
  */
-final class PingResponseListener implements v {
+final class PingResponseListener implements Response.Listener {
     /** このレスポンスリスナをセットしたPingリクエスタ */
     final AccessLogRequest owner;
     PingResponseListener(AccessLogRequest owner) {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject)response;
         try {
             json.getString("statusCode");

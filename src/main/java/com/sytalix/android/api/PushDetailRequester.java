@@ -2,11 +2,11 @@ package com.sytalix.android.api;
 
 import android.webkit.WebView;
 
-import com.android.volley.f;
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.WebViewActivity;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
@@ -20,15 +20,15 @@ public final class PushDetailRequester {
 	/** Volleyトランザクションを処理するプロセスを起動するコンテキスト */
 	WebViewActivity activity = null;
 	/** Volleyトランザクションキュー */
-	private s queue = null;
+	private RequestQueue queue = null;
 	/** Webビューのオブジェクト */
 	WebView webView = null;
 	/** リクエストが実行中か否か */
 	boolean inProgress = false;
 	/** API通信用レスポンスリスナ */
-	private v responseListener = new PushDetailResponseListener(this);
+	private Response.Listener responseListener = new PushDetailResponseListener(this);
 	/** API通信用エラーリスナ */
-	private u errorListener = new PushDetailErrorListener(this);
+	private Response.ErrorListener errorListener = new PushDetailErrorListener(this);
 
 	/**
 	 * {@code PushDetailRequester} を生成します。
@@ -38,12 +38,12 @@ public final class PushDetailRequester {
 	 * @param queue
 	 *            Volleyトランザクションキュー
 	 */
-	public PushDetailRequester(WebViewActivity activity, s queue,
+	public PushDetailRequester(WebViewActivity activity, RequestQueue queue,
 			WebView webView) {
 		this.activity = activity;
 		this.webView = webView;
 		if (queue == null) {
-			this.queue = z.a(activity);
+			this.queue = Volley.newRequestQueue(activity);
 		} else {
 			this.queue = queue;
 		}
@@ -64,10 +64,10 @@ public final class PushDetailRequester {
 		// APIが実行中では無い場合の処理
 		if (!inProgress) {
 			inProgress = true;
-			com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(url,
-					responseListener, errorListener, (byte) 0);
-			request.a(new f(2500, 1, 1.0f));
-			queue.a(request);
+			JsonObjectRequest request = new JsonObjectRequest(url, null,
+					responseListener, errorListener);
+			request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+			queue.add(request);
 		}
 	}
 }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.sytalix.android.common.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PushDetailResponseListener implements v {
+final class PushDetailResponseListener implements Response.Listener {
 	final PushDetailRequester owner;
 
 	PushDetailResponseListener(PushDetailRequester owner) {
@@ -18,7 +18,7 @@ final class PushDetailResponseListener implements v {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
 		String stats = null;
 		owner.inProgress = false;

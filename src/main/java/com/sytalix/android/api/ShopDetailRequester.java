@@ -1,10 +1,11 @@
 package com.sytalix.android.api;
 
-import com.android.volley.f;
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.android.gms.maps.model.Marker;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.WebViewActivity;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
@@ -18,17 +19,17 @@ public final class ShopDetailRequester {
     /** Volleyトランザクションを処理するプロセスを起動するコンテキスト */
     WebViewActivity activity = null;
     /** Volleyトランザクションキュー */
-    private s queue = null;
+    private RequestQueue queue = null;
     /** 関連するGoogle Maps APIマーカ(店舗)オブジェクト */
-    com.google.android.gms.maps.model.i marker = null;
+    Marker marker = null;
     /** リクエストに対する処理が実行中か否か */
     boolean inProgress = false;
     /** 対象店舗のID */
     String shopId = null;
     /** API通信用レスポンスリスナ */
-    private v responseListener = new ShopDetailResponseListener(this);
+    private Response.Listener responseListener = new ShopDetailResponseListener(this);
     /** API通信用エラーリスナ */
-    private u errorListener = new ShopDetailErrorListener(this);
+    private Response.ErrorListener errorListener = new ShopDetailErrorListener(this);
 
     /**
      * {@code ShopDetailRequester} を生成します。
@@ -37,13 +38,13 @@ public final class ShopDetailRequester {
      * @param queue Volleyトランザクションキュー
      * @param marker 関連するGoogle Maps APIマーカ(店舗)オブジェクト
      */
-    public ShopDetailRequester(WebViewActivity activity, s queue,
-            com.google.android.gms.maps.model.i marker, String shopId) {
+    public ShopDetailRequester(WebViewActivity activity, RequestQueue queue,
+            Marker marker, String shopId) {
         this.activity = activity;
         this.marker = marker;
         this.shopId = shopId;
         if (queue == null) {
-            this.queue = z.a(activity);
+            this.queue = Volley.newRequestQueue(activity);
         }
         else {
             this.queue = queue;
@@ -62,10 +63,10 @@ public final class ShopDetailRequester {
         // APIが実行中では無い場合の処理
         if (!inProgress) {
             inProgress = true;
-            com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(
-                    url, responseListener, errorListener, (byte) 0);
-            request.a(new f(2500, 1, 1.0f));
-            queue.a(request);
+            JsonObjectRequest request = new JsonObjectRequest(
+                    url, null, responseListener, errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+            queue.add(request);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.widget.Toast;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.sytalix.android.common.StringUtils;
 import com.sytalix.android.db.DataProvider;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 店舗詳細情報取得API専用のレスポンスリスナ
  * 
  */
-final class ShopDetailResponseListener implements v {
+final class ShopDetailResponseListener implements Response.Listener {
     /** このレスポンスリスナをセットした店舗詳細情報リクエスタ */
     final ShopDetailRequester owner;
     /**
@@ -27,7 +27,7 @@ final class ShopDetailResponseListener implements v {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject)response;
         owner.inProgress = false;
         try {

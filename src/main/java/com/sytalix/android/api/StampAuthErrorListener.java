@@ -2,15 +2,15 @@ package com.sytalix.android.api;
 
 import android.widget.Toast;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.sytalix.android.ta00019.R;
 
 /**
  * QR認証関連のエラーリスナ
  * 
  */
-final class StampAuthErrorListener implements u {
+final class StampAuthErrorListener implements Response.ErrorListener {
     /** このエラーリスナをセットしたQR認証リクエスタ */
     final StampAuthRequester owner;
     /**
@@ -22,7 +22,7 @@ final class StampAuthErrorListener implements u {
         this.owner = owner;
     }
     @Override
-    public final void a(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         // 情報取得に失敗
         Toast.makeText(owner.host.getActivity(), owner.host.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
     }

@@ -1,9 +1,9 @@
 package com.sytalix.android.api;
 
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
 import com.sytalix.android.dialog.StampAuthDialog;
@@ -16,13 +16,13 @@ public final class StampAuthRequester {
     /** ホストのスタンプ認証ダイアログオブジェクト */
     StampAuthDialog host = null;
     /** Volleyトランザクションキュー */
-    private s queue = null;
+    private RequestQueue queue = null;
     /** 対象モールのID */
     private String msid = null;
     /** Volleyレスポンスリスナ */
-    private v responseListener = new StampAuthResponseListener(this);
+    private Response.Listener responseListener = new StampAuthResponseListener(this);
     /** Volleyエラーリスナ */
-    private u errorListener = new StampAuthErrorListener(this);
+    private Response.ErrorListener errorListener = new StampAuthErrorListener(this);
 
     /**
      * {@code StampAuthRequester} を生成します。
@@ -31,11 +31,11 @@ public final class StampAuthRequester {
      * @param queue Volleyトランザクションキュー
      * @param msid 対象モールのID
      */
-    public StampAuthRequester(StampAuthDialog host, s queue, String msid) {
+    public StampAuthRequester(StampAuthDialog host, RequestQueue queue, String msid) {
         this.host = host;
         this.msid = msid;
         if (queue == null) {
-            this.queue = z.a(host.getActivity());
+            this.queue = Volley.newRequestQueue(host.getActivity());
         }
         else {
             this.queue = queue;
@@ -52,9 +52,9 @@ public final class StampAuthRequester {
                 msid, AppPrefs.getUuid(host.getActivity()), code);
         DebugLog.log(host.getActivity(), "API_URL_STAMP_AUTH_CODE", url);
 
-        v responseListener = this.responseListener;
-        u errorListener = this.errorListener;
-        com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(url, responseListener, errorListener, (byte) 0);
-        queue.a(request);
+        Response.Listener responseListener = this.responseListener;
+        Response.ErrorListener errorListener = this.errorListener;
+        JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, errorListener);
+        queue.add(request);
     }
 }

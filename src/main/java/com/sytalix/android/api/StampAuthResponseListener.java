@@ -2,18 +2,18 @@ package com.sytalix.android.api;
 
 import android.widget.Toast;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class StampAuthResponseListener implements v {
+final class StampAuthResponseListener implements Response.Listener {
     final StampAuthRequester owner;
     StampAuthResponseListener(StampAuthRequester owner) {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject)response;
         String stats = null;
         String stampUrl = "";

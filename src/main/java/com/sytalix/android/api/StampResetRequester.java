@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.u;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.WebViewActivity;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
@@ -48,10 +48,10 @@ public final class StampResetRequester {
         final String url = String.format(urlFormat, "YOUR_API_KEY", shopId, AppPrefs.getUuid(activity));
         DebugLog.log(activity, "API_URL_STAMP_RESET_STAMP", url);
 
-        final u request = new u(url, this.responseListener, this.errorListener, (byte) 0);
+        final JsonObjectRequest request = new JsonObjectRequest(url, null, this.responseListener, this.errorListener);
         // One retry with multiplier 1.0: the first attempt waits 2500 ms and the retry 5000 ms
         // (2500 + 2500 × 1.0).
-        request.a(new DefaultRetryPolicy(2500, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
         this.requestQueue.add(request);
     }
 

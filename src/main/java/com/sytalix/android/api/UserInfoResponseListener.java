@@ -5,14 +5,14 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.sytalix.android.common.AppPrefs;
 
 /**
  * ユーザ情報取得APIのレスポンスリスナ
  * 
  */
-final class UserInfoResponseListener implements v {
+final class UserInfoResponseListener implements Response.Listener {
     /** このレスポンスリスナをセットしたユーザ情報取得リクエスタ */
     final UserRegistSegmentRequest owner;
     /**
@@ -23,7 +23,7 @@ final class UserInfoResponseListener implements v {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject)response;
         try {
             String statusCode = json.getString("statusCode");
@@ -38,7 +38,7 @@ final class UserInfoResponseListener implements v {
                 if (json.has("gender")) AppPrefs.setGender(owner.host.getActivity(), json.getString("gender"));
                 if (json.has("build_flg")) AppPrefs.setBuild(owner.host.getActivity(), json.getString("build_flg"));
                 if (json.has("info_flg")) AppPrefs.setInfo(owner.host.getActivity(), json.getString("info_flg"));
-                owner.host.loadShopInfo();
+                owner.host.saveUserInfo();
             } else {
                 throw new Exception();
             }

@@ -2,15 +2,15 @@ package com.sytalix.android.api;
 
 import android.widget.Toast;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.sytalix.android.ta00019.R;
 
 /**
  * ユーザ情報登録API用のエラーリスナ
  * 
  */
-final class UserRegistErrorListener2 implements u {
+final class UserRegistErrorListener2 implements Response.ErrorListener {
     /** このエラーリスナをセットしたユーザ情報登録リクエスタ */
     final UserRegistRequester owner;
     /**
@@ -22,7 +22,7 @@ final class UserRegistErrorListener2 implements u {
         this.owner = owner;
     }
     @Override
-    public final void a(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         // 情報取得に失敗
         Toast.makeText(owner.account, owner.account.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
         error.printStackTrace();

@@ -1,15 +1,15 @@
 package com.sytalix.android.api;
 
-import com.android.volley.f;
-import com.android.volley.s;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytalix.android.UserAccount;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 
@@ -21,15 +21,15 @@ public final class UserRegistRequester {
     /** Volleyトランザクションを処理するプロセスを起動するコンテキスト */
     UserAccount account = null;
     /** Volleyトランザクションキュー */
-    private s queue = null;
+    private RequestQueue queue = null;
     /** HTTPリクエストに追加する任意のパラメタのリスト */
-    private ArrayList extraParams = null;
+    private List extraParams = null;
     /** 親モールのメンバーID */
     private String memberId = null;
     /** レスポンスリスナ */
-    private v responseListener = new UserRegistResponseListener2(this);
+    private Response.Listener responseListener = new UserRegistResponseListener2(this);
     /** エラーリスナ */
-    private u errorListener = new UserRegistErrorListener2(this);
+    private Response.ErrorListener errorListener = new UserRegistErrorListener2(this);
 
     /**
      * {@code UserRegistRequester} を生成します。
@@ -38,11 +38,11 @@ public final class UserRegistRequester {
      * @param queue Volleyトランザクションキュー
      * @param memberId 親モールのメンバーID
      */
-    public UserRegistRequester(UserAccount account, s queue, String memberId) {
+    public UserRegistRequester(UserAccount account, RequestQueue queue, String memberId) {
         this.account = account;
         this.memberId = memberId;
         if (queue == null) {
-            this.queue = z.a(account);
+            this.queue = Volley.newRequestQueue(account);
         }
         else {
             this.queue = queue;
@@ -67,9 +67,9 @@ public final class UserRegistRequester {
         }
         DebugLog.log(account, "API_URL_REGIST_SEGMENT", url);
 
-        com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(url, responseListener, errorListener, (byte) 0);
-        request.a(new f(2500, 1, 1.0f));
-        queue.a(request);
+        JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, errorListener);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        queue.add(request);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class UserRegistRequester {
      * 
      * @param params APIリクエストのパラメタ
      */
-    public final void setExtraParams(ArrayList params) {
+    public final void setExtraParams(List params) {
         extraParams = params;
     }
 }

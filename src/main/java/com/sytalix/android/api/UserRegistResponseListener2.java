@@ -2,7 +2,7 @@ package com.sytalix.android.api;
 
 import android.widget.Toast;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.sytalix.android.common.AppPrefs;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * ユーザ情報登録API用のレスポンスリスナ
  * 
  */
-final class UserRegistResponseListener2 implements v {
+final class UserRegistResponseListener2 implements Response.Listener {
     /** このレスポンスリスナをセットしたユーザ情報登録リクエスタ */
     final UserRegistRequester owner;
     /**
@@ -24,7 +24,7 @@ final class UserRegistResponseListener2 implements v {
         this.owner = owner;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject)response;
         String stats = "";
         try {

@@ -1,6 +1,6 @@
 package com.sytalix.android.api;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 
@@ -16,7 +16,7 @@ import com.sytalix.android.dialog.UserInfoDialog;
 public final class UserRegistSegmentRequest {
     UserInfoDialog host = null;
     private RequestQueue requestQueue = null;
-    private ArrayList segments = null;
+    private List segments = null;
     private String msid = null;
     private Response.Listener responseListener = new UserInfoResponseListener(this);
     private Response.ErrorListener errorListener = new UserInfoErrorListener(this);
@@ -50,7 +50,7 @@ public final class UserRegistSegmentRequest {
         requestQueue.add(jsonobjectrequest);
     }
 
-    public final void setSegments(ArrayList segs) {
+    public final void setSegments(List segs) {
         segments = segs;
     }
 }

@@ -2,25 +2,25 @@ package com.sytalix.android.common;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * String-keyed bitmap store that delegates to a BitmapSizer.
  */
 public final class BitmapCache
-  implements q
+  implements ImageLoader.ImageCache
 {
-  private android.support.v4.b.f cache = new BitmapSizer(this);
+  private android.support.v4.util.LruCache cache = new BitmapSizer(this);
 
   @Override
-  public final Bitmap a(String key)
+  public final Bitmap getBitmap(String key)
   {
-    return (Bitmap)this.cache.a(key);
+    return (Bitmap)this.cache.get(key);
   }
 
   @Override
-  public final void a(String key, Bitmap bitmap)
+  public final void putBitmap(String key, Bitmap bitmap)
   {
-    this.cache.a(key, bitmap);
+    this.cache.put(key, bitmap);
   }
 }

@@ -21,6 +21,10 @@ public final class ShopInfo {
 	protected double latitude;
 	/** longitude 経度 */
 	protected double longitude;
+	/** アプリバージョン */
+	protected String appVersion;
+	/** トラッキングID */
+	protected String trackingId;
 
 	public final String getId() {
 		return id;
@@ -51,15 +55,30 @@ public final class ShopInfo {
 	}
 
 	/**
-	 * Description and address have setters but no getters here. Address is one field, while t_shop
-	 * has address1 and address2.
+	 * Address is one field, while t_shop has address1 and address2.
 	 */
 	public final void setDescription(final String description) {
 		this.description = description;
 	}
 
+	public final String getAddress() {
+		return address;
+	}
+
 	public final void setAddress(final String address) {
 		this.address = address;
+	}
+
+	public final void setAppVersion(final String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	public final String getTrackingId() {
+		return trackingId;
+	}
+
+	public final void setTrackingId(final String trackingId) {
+		this.trackingId = trackingId;
 	}
 
 	public final String getDownloadUrl() {

@@ -18,6 +18,6 @@ final class CancelClickListener
   @Override
   public final void onClick(View view)
   {
-    this.owner.a();
+    this.owner.dismiss();
   }
 }

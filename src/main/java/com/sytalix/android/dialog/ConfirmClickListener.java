@@ -25,15 +25,15 @@ final class ConfirmClickListener
     // Using a ticket asks for a code first, deleting is sent right away
     if (this.owner.ticketStatus.equals("use"))
     {
-      this.owner.a();
+      this.owner.dismiss();
       Bundle bundle = new Bundle();
       bundle.putString("shopId", this.owner.shopId);
       bundle.putString("tid", this.owner.ticketId);
       // The code dialog gets the same shop and ticket ids, with the status fixed to "use".
       bundle.putString("ticket_status", "use");
       StampUseCodeDialog codeDialog = new StampUseCodeDialog();
-      codeDialog.e(bundle);
-      codeDialog.a(this.owner.j().d(), "dialog");
+      codeDialog.setArguments(bundle);
+      codeDialog.show(this.owner.getActivity().getSupportFragmentManager(), "dialog");
       return;
     }
     // Disabling the button keeps a second tap from sending the request again.

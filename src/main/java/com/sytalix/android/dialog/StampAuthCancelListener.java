@@ -14,6 +14,6 @@ final class StampAuthCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -37,18 +37,18 @@ public final class StampAuthDialog extends DialogFragment {
     String shopId = null;
 
     @Override
-    public Dialog c() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(j());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        Bundle args = i();
+        Bundle args = getArguments();
         shopId = args.getString("shopId");
 
         // The loading dialog cannot be cancelled, so it stays up until onAuthResult dismisses it.
-        this.loadingDialog = new LoadingDialog(j());
+        this.loadingDialog = new LoadingDialog(getActivity());
         this.loadingDialog.setCancelable(false);
 
-        Dialog dialog = new Dialog(j());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stamp_auth_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -79,16 +79,16 @@ public final class StampAuthDialog extends DialogFragment {
         // On "000", stampid is used as the image URL and passed to StampGetDialog under the key
         // "stampUrl".
         if ("000".equals(result)) {
-            a();
+            dismiss();
 
             // スタンプ取得ダイアログを表示
             String url = stampid;
             Bundle params = new Bundle();
             params.putString("stampUrl", url);
 
-            FragmentManager fm = j().d();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             StampGetDialog getStampDialog = new StampGetDialog();
-            getStampDialog.e(params);
+            getStampDialog.setArguments(params);
             getStampDialog.show(fm, "getstamp");
 
             return;
@@ -99,23 +99,23 @@ public final class StampAuthDialog extends DialogFragment {
         if ("401".equals(result)) {
             errorMessage = this.getString(R.string.msg_auth_code_valid);
         } else if ("501".equals(result)) {
-            this.a();
+            this.dismiss();
             errorMessage = this.getString(R.string.msg_auth_code_end);
         } else if ("601".equals(result)) {
-            this.a();
+            this.dismiss();
             errorMessage = this.getString(R.string.msg_error_auth_lock);
         } else if ("701".equals(result)) {
-            this.a();
-            errorMessage = this.a(errmsg, errmsg);
+            this.dismiss();
+            errorMessage = errmsg;
         }
 
         // The wrapper clears requesting when the toast view detaches. While requesting is true,
         // further toasts and submits are suppressed.
-        final Toast toast = Toast.makeText(j(), errorMessage, Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG);
 
         // トースト表示が終了したタイミングで、requesting=falseにするため、
         // 一次的なオブジェクトを作成し追加している
-        new ToastFrameLayout(this, j(), toast);
+        new ToastFrameLayout(this, getActivity(), toast);
         if (this.requesting == false) {
             toast.show();
             this.requesting = true;

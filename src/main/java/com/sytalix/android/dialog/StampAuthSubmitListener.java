@@ -25,7 +25,7 @@ final class StampAuthSubmitListener implements View.OnClickListener {
         String code = owner.codeText.getText().toString().trim();
         // An empty or whitespace-only code shows a toast and sends nothing.
         if (TextUtils.isEmpty(code)) {
-            Toast.makeText(owner.j(), owner.getString(R.string.msg_auth_code_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), owner.getString(R.string.msg_auth_code_empty), Toast.LENGTH_SHORT).show();
         } else {
             this.owner.loadingDialog.show();
             StampAuthRequester request = new StampAuthRequester(owner, owner.requestQueue, owner.shopId);

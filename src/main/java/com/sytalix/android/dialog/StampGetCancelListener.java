@@ -13,11 +13,11 @@ final class StampGetCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The value of owner.j() must be a WebViewActivity; any other type throws
+        // The value of owner.getActivity() must be a WebViewActivity; any other type throws
         // ClassCastException.
-        owner.a();
+        owner.dismiss();
 
-        WebViewActivity activity = (WebViewActivity) owner.j();
+        WebViewActivity activity = (WebViewActivity) owner.getActivity();
         activity.showStampList();
     }
 }

@@ -29,19 +29,19 @@ public final class StampGetDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog c() {
-        Bundle params = i();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle params = getArguments();
         // stampUrl comes from StampAuthDialog and is the image URL returned with result "000".
         final String stampUrl = params.getString("stampUrl");
 
-        Dialog dialog = new Dialog(j());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stamp_get_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // A new queue and a new cache are created each time the dialog is built, separate from the
         // auth dialog's queue.
-        RequestQueue queue = Volley.newRequestQueue(j());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         ImageLoader loader = new ImageLoader(queue, new BitmapCache());
 
         ProgressBar mProgressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);

@@ -14,6 +14,6 @@ final class StampUseCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -48,20 +48,20 @@ public final class StampUseCodeDialog extends DialogFragment {
      * The queue is created only once; tid, ticket_status and shopId come from the arguments.
      */
     @Override
-    public Dialog c() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(j());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        Bundle args = i();
+        Bundle args = getArguments();
         tid = args.getString("tid");
         ticketStatus = args.getString("ticket_status");
         shopId = args.getString("shopId");
 
         // Cannot be cancelled by the user; onResult dismisses it.
-        this.loadingDialog = new LoadingDialog(j());
+        this.loadingDialog = new LoadingDialog(getActivity());
         this.loadingDialog.setCancelable(false);
 
-        Dialog dialog = new Dialog(j());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stamp_use_code_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -88,13 +88,13 @@ public final class StampUseCodeDialog extends DialogFragment {
 
         String errorMessage = null;
         if ("000".equals(result)) {
-            a();
+            dismiss();
             // ticketStatus must be non-null here. Only "delete" adds a toast before the completion
             // screen.
             if (ticketStatus.equals("delete")) {
-                Toast.makeText(j(), "削除しました。", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "削除しました。", Toast.LENGTH_LONG).show();
             }
-            WebViewActivity activity = (WebViewActivity) j();
+            WebViewActivity activity = (WebViewActivity) getActivity();
 
             activity.showStampComplete();
         } else {
@@ -104,10 +104,10 @@ public final class StampUseCodeDialog extends DialogFragment {
                 errorMessage = this.getString(R.string.msg_auth_code_valid);
 
                 // Toast表示
-                final Toast toast = Toast.makeText(j(), errorMessage, Toast.LENGTH_LONG);
+                final Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG);
                 // トースト表示が終了したタイミングで、requesting=falseにするため、
                 // 一次的なオブジェクトを作成し追加している
-                new StampUseToastFrameLayout(this, j(), toast);
+                new StampUseToastFrameLayout(this, getActivity(), toast);
                 // Same gate as StampAuthDialog: the flag is cleared when the toast view detaches.
                 if (requesting == false) {
                     toast.show();

@@ -15,7 +15,7 @@ final class TicketUseButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        owner.a();
+        owner.dismiss();
 
         Bundle params = new Bundle();
         params.putString("shopId", owner.shopId);
@@ -24,7 +24,7 @@ final class TicketUseButtonListener implements View.OnClickListener {
         params.putString("ticket_status", "use");
 
         TicketUseDialog2 codeDialog = new TicketUseDialog2();
-        codeDialog.e(params);
-        codeDialog.show(owner.j().d(), "dialog");
+        codeDialog.setArguments(params);
+        codeDialog.show(owner.getActivity().getSupportFragmentManager(), "dialog");
     }
 }

@@ -36,15 +36,15 @@ public final class TicketUseDialog extends DialogFragment {
      * Confirms coupon use; the button leads on to TicketUseDialog2.
      */
     @Override
-    public Dialog c() {
-        Bundle args = i();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         ticketId = args.getString("tid");
         // ticket_status must be present, because it is dereferenced below and a null throws
         // NullPointerException.
         ticketStatus = args.getString("ticket_status");
         shopId = args.getString("shopId");
 
-        Dialog dialog = new Dialog(j());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ticket_use_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

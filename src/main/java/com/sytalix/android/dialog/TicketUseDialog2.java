@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.Volley;
 import com.sytalix.android.WebViewActivity;
 import com.sytalix.android.ta00019.R;
 
@@ -16,7 +16,7 @@ import com.sytalix.android.ta00019.R;
  * Dialog for a ticket. Its arguments must hold "tid", "ticket_status" and "shopId". A status other
  * than "use" is handled as deletion, and a missing status makes the equals checks throw.
  */
-public final class TicketUseDialog2 extends android.support.v4.app.d
+public final class TicketUseDialog2 extends android.support.v4.app.DialogFragment
 {
   private LinearLayout checkTextLayout = null;
   String ticketId = null;
@@ -24,29 +24,29 @@ public final class TicketUseDialog2 extends android.support.v4.app.d
   private TextView useText = null;
   Button useButton = null;
   String shopId = null;
-  com.android.volley.s requestQueue = null;
+  com.android.volley.RequestQueue requestQueue = null;
 
   public final void onTicketProcessed()
   {
-    a();
+    dismiss();
     // Only deletion shows a toast. Both outcomes then cast the host to WebViewActivity, which
     // throws for any other host.
     if (this.ticketStatus.equals("delete"))
-      Toast.makeText(j(), "削除しました。", 1).show();
-    ((WebViewActivity)j()).showStampComplete();
+      Toast.makeText(getActivity(), "削除しました。", 1).show();
+    ((WebViewActivity)getActivity()).showStampComplete();
   }
 
   @Override
-  public final Dialog c()
+  public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
     // The queue is created once and reused if the dialog is built again.
     if (this.requestQueue == null)
-      this.requestQueue = z.a(j());
-    Bundle bundle = i();
+      this.requestQueue = Volley.newRequestQueue(getActivity());
+    Bundle bundle = getArguments();
     this.ticketId = bundle.getString("tid");
     this.ticketStatus = bundle.getString("ticket_status");
     this.shopId = bundle.getString("shopId");
-    Dialog dialog = new Dialog(j());
+    Dialog dialog = new Dialog(getActivity());
     // Feature 1 is the no-title window. Colour 0 is fully transparent, so only the content layout
     // is drawn.
     dialog.requestWindowFeature(1);

@@ -2,6 +2,7 @@ package com.sytalix.android.dialog;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,14 +104,14 @@ public final class UserInfoDialog extends DialogFragment {
      * buttons.
      */
     @Override
-    public Dialog c() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The queue is created only once and reused if the dialog is built again.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(j());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        shopId = i().getString("shopId");
+        shopId = getArguments().getString("shopId");
 
-        Dialog dialog = new Dialog(j(), android.R.style.Theme_Holo_Light);
+        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -133,16 +134,16 @@ public final class UserInfoDialog extends DialogFragment {
                 .get(Calendar.DATE));
 
         // 保存済みの会員情報を取得
-        name = AppPrefs.getName(j());
+        name = AppPrefs.getName(getActivity());
         // Missing keys default to ""; mail has no field on this form and is later sent exactly as
         // loaded.
-        tel = AppPrefs.getTel(j());
-        mail = j().getSharedPreferences("SharedData", 0).getString("mail", "");
-        address = AppPrefs.getAddress(j());
-        gender = j().getSharedPreferences("SharedData", 0).getString("gender", "");
-        build = j().getSharedPreferences("SharedData", 0).getString("build", "");
-        info = j().getSharedPreferences("SharedData", 0).getString("info", "");
-        birthday = AppPrefs.getBirthDate(j());
+        tel = AppPrefs.getTel(getActivity());
+        mail = getActivity().getSharedPreferences("SharedData", 0).getString("mail", "");
+        address = AppPrefs.getAddress(getActivity());
+        gender = getActivity().getSharedPreferences("SharedData", 0).getString("gender", "");
+        build = getActivity().getSharedPreferences("SharedData", 0).getString("build", "");
+        info = getActivity().getSharedPreferences("SharedData", 0).getString("info", "");
+        birthday = AppPrefs.getBirthDate(getActivity());
 
         dialog.setTitle(R.string.user_insert);
 
@@ -184,7 +185,7 @@ public final class UserInfoDialog extends DialogFragment {
         addressText.setText(address);
 
         //ユーザー登録フラグをFALSEに
-        j().getSharedPreferences("SharedData", 0).edit().putBoolean("first_segment", false).commit();
+        getActivity().getSharedPreferences("SharedData", 0).edit().putBoolean("first_segment", false).commit();
 
         // first_segment was set to false above, when the dialog was built, before the user submits
         // anything.
@@ -200,17 +201,17 @@ public final class UserInfoDialog extends DialogFragment {
     public void saveUserInfo() {
         // Expects UserInfoSubmitListener to have already copied the form values into these fields.
         // commit() writes each value synchronously.
-        Toast.makeText(j(), getString(R.string.msg_regist_complete), Toast.LENGTH_SHORT).show();
-        AppPrefs.setName(j(), name);
-        j().getSharedPreferences("SharedData", 0).edit().putString("tel", tel).commit();
-        j().getSharedPreferences("SharedData", 0).edit().putString("mail", mail).commit();
-        AppPrefs.setBirthDate(j(), birthday);
-        j().getSharedPreferences("SharedData", 0).edit().putString("address", address).commit();
-        AppPrefs.setGender(j(), String.valueOf(gender));
-        AppPrefs.setBuild(j(), String.valueOf(build));
-        AppPrefs.setInfo(j(), String.valueOf(info));
+        Toast.makeText(getActivity(), getString(R.string.msg_regist_complete), Toast.LENGTH_SHORT).show();
+        AppPrefs.setName(getActivity(), name);
+        getActivity().getSharedPreferences("SharedData", 0).edit().putString("tel", tel).commit();
+        getActivity().getSharedPreferences("SharedData", 0).edit().putString("mail", mail).commit();
+        AppPrefs.setBirthDate(getActivity(), birthday);
+        getActivity().getSharedPreferences("SharedData", 0).edit().putString("address", address).commit();
+        AppPrefs.setGender(getActivity(), String.valueOf(gender));
+        AppPrefs.setBuild(getActivity(), String.valueOf(build));
+        AppPrefs.setInfo(getActivity(), String.valueOf(info));
 
-        a();
+        dismiss();
     }
 
 }

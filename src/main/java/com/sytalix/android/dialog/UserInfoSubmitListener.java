@@ -39,7 +39,7 @@ final class UserInfoSubmitListener implements View.OnClickListener {
         // parseDate gives midnight of the picked day, so today is accepted and only later days are
         // rejected.
         if (now.compareTo(UserInfoDialog.parseDate(owner.birthday, "yyyy-MM-dd")) < 0) {
-            Toast.makeText(owner.j(), owner.getString(R.string.msg_not_future_date), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.getActivity(), owner.getString(R.string.msg_not_future_date), Toast.LENGTH_LONG).show();
             owner.createButton.setEnabled(true);
             return;
         }

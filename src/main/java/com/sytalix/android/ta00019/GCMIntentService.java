@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.u;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.sytalix.android.PushDialogActivity;
 import com.sytalix.android.api.UserRegistRequest;
 import com.sytalix.android.common.AppPrefs;
@@ -21,7 +21,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 public class GCMIntentService extends GCMBaseIntentService {
 
 	/** ボリュームリクエストキュー */
-	private s requestQueue = null;
+	private RequestQueue requestQueue = null;
 
 	public GCMIntentService() {
 		// The same string is also returned by a() below.
@@ -131,9 +131,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	private void setPushReceive(final String pushActRequestUrl, final PushResponseListener pushResponseListener,
 			final PushErrorListener pushErrorListener) {
-		u request = new u(pushActRequestUrl, pushResponseListener,
-				pushErrorListener, (byte) 0);
-		z.a(getApplicationContext()).a(request);
+		JsonObjectRequest request = new JsonObjectRequest(pushActRequestUrl, null, pushResponseListener,
+				pushErrorListener);
+		Volley.newRequestQueue(getApplicationContext()).add(request);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// commit writes the id to SharedPreferences before the registration request is made.
 		prefs.edit().putString("registrationId", regId).commit();
 
-		this.requestQueue = z.a(getApplicationContext());
+		this.requestQueue = Volley.newRequestQueue(getApplicationContext());
 		// ユーザ登録要求発行
 		UserRegistRequest userRegistTask = new UserRegistRequest(getApplicationContext(), this.requestQueue,
 				"19");

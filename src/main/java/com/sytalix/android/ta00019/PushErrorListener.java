@@ -1,12 +1,12 @@
 package com.sytalix.android.ta00019;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * プッシュ受信に関する通信エラー系リスナクラス
  */
-final class PushErrorListener implements u {
+final class PushErrorListener implements Response.ErrorListener {
 	
 	/**
 	 * IntentService管理クラスの参照
@@ -24,7 +24,7 @@ final class PushErrorListener implements u {
 	 * Errors are dropped: a failed receipt report is not retried or shown.
 	 */
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 		
 	}
 }

@@ -1,11 +1,11 @@
 package com.sytalix.android.ta00019;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 /**
  *  プッシュ受信に関するレスポンスのリスナ管理
  */
-final class PushResponseListener implements v {
+final class PushResponseListener implements Response.Listener {
 
 	/**
 	 * IntentService管理クラスの参照
@@ -23,7 +23,7 @@ final class PushResponseListener implements v {
 	 * Any response is ignored; nothing follows a successful report.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 			
 	}
 

@@ -1,0 +1,96 @@
+package com.sytalix.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubserver.ApiServer;
+
+/** The device the app runs on: the stand-in server, Google services installed, network on. */
+final class AppHost {
+
+    /** The framework's own text toast, with its view, as a device of the app's target SDK gives it. */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = Shadow.directlyOn(Toast.class, "makeText", ClassParameter.from(Context.class, context),
+                    ClassParameter.from(CharSequence.class, text), ClassParameter.from(int.class, duration));
+            ((TextToast) Shadow.extract(toast)).setText(text);
+            return toast;
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void setUp() throws Exception {
+        ApiServer.start();
+        for (String name : new String[] {"com.google.android.gsf", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, as Volley delivers its answers there. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", false);
+    }
+
+    /** Waits for the next server request whose path starts with the given one and returns it. */
+    static String request(String path) throws InterruptedException {
+        int from = ApiServer.requests.size();
+        final String[] found = new String[1];
+        waitFor(() -> {
+            synchronized (ApiServer.requests) {
+                for (String r : ApiServer.requests.subList(from, ApiServer.requests.size())) {
+                    if (r.startsWith(path)) {
+                        found[0] = r;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /** Runs the activity the given one started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,36 @@
+package com.sytalix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.sytalix.android.common.AppPrefs;
+import com.sytalix.android.common.LocalUuidFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.setUp();
+    }
+
+    @Test
+    public void signUpOpensTheShopScreen() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String uuid = AppPrefs.getUuid(AppHost.app());
+        assertNotEquals("", uuid);
+        assertTrue(new LocalUuidFile("19").exists2());
+        AppHost.waitFor(splash::isFinishing);
+        assertEquals("19000001".length(), AppHost.app().getSharedPreferences("SharedData", 0).getString("user_id", "").length());
+        WebViewActivity shop = AppHost.next(splash, WebViewActivity.class);
+        assertTrue(shadowOf(shop.webView).getLastLoadedUrl().contains("uid=" + uuid));
+    }
+}
