@@ -64,22 +64,61 @@ final class AppHost {
         assertTrue("timed out", false);
     }
 
-    /** Waits for the next server request whose path starts with the given one and returns it. */
-    static String request(String path) throws InterruptedException {
-        int from = ApiServer.requests.size();
+    /** Waits until the server has had a request that holds every part, and returns the latest such. */
+    static String request(String... parts) throws InterruptedException {
         final String[] found = new String[1];
         waitFor(() -> {
             synchronized (ApiServer.requests) {
-                for (String r : ApiServer.requests.subList(from, ApiServer.requests.size())) {
-                    if (r.startsWith(path)) {
+                for (String r : ApiServer.requests) {
+                    boolean all = true;
+                    for (String part : parts) {
+                        all &= r.contains(part);
+                    }
+                    if (all) {
                         found[0] = r;
-                        return true;
                     }
                 }
             }
-            return false;
+            return found[0] != null;
         });
         return found[0];
+    }
+
+    static android.content.SharedPreferences prefs() {
+        return app().getSharedPreferences("SharedData", 0);
+    }
+
+    /** Signs up from the launcher, as the user does, and returns the shop screen it opens. */
+    static WebViewActivity signUp() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        prefs().edit().putBoolean("first_segment", false).commit();
+        WebViewActivity shop = next(splash, WebViewActivity.class);
+        waitFor(() -> shop.loadShopInfo() != null);
+        return shop;
+    }
+
+    /** Taps a link in the shop screen's page. */
+    static boolean tap(WebViewActivity shop, String url) {
+        return shadowOf(shop.webView).getWebViewClient().shouldOverrideUrlLoading(shop.webView, url);
+    }
+
+    static String url(android.webkit.WebView view) {
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** Runs the action with the server out of reach, then lets the looper deliver the errors. */
+    static void serverDown(Runnable action, BooleanSupplier done) throws InterruptedException {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            action.run();
+            waitFor(done);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     static String lastToast() {
