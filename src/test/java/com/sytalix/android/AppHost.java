@@ -34,6 +34,10 @@ final class AppHost {
             Toast toast = Shadow.directlyOn(Toast.class, "makeText", ClassParameter.from(Context.class, context),
                     ClassParameter.from(CharSequence.class, text), ClassParameter.from(int.class, duration));
             ((TextToast) Shadow.extract(toast)).setText(text);
+            if (toast.getView() == null) {
+                // the text view that the framework gives a toast of the app's target SDK
+                toast.setView(android.widget.ToastPresenter.getTextToastView(context, text));
+            }
             return toast;
         }
     }
@@ -55,7 +59,7 @@ final class AppHost {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
