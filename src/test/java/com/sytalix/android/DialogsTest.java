@@ -124,7 +124,8 @@ public class DialogsTest {
         assertNull(shown("dialog"));
         ImageView stamp = view(shown("getstamp"), R.id.stampImg);
         waitFor(() -> view(shown("getstamp"), R.id.progress_bar).getVisibility() == View.GONE);
-        assertNotNull(stamp.getDrawable());
+        waitFor(() -> !stamp.isLayoutRequested());
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) stamp.getDrawable()).getBitmap());
         view(shown("getstamp"), R.id.btn_cancel).performClick();
         assertEquals("http://portal.example/sp/stamp?sid=19&uid=" + uid, url(shop.webView));
 

@@ -1,15 +1,18 @@
 package com.sytalix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.LocalUuidFile;
@@ -32,5 +35,16 @@ public class SplashActivityTest {
         assertEquals("19000001".length(), AppHost.app().getSharedPreferences("SharedData", 0).getString("user_id", "").length());
         WebViewActivity shop = AppHost.next(splash, WebViewActivity.class);
         assertTrue(shadowOf(shop.webView).getLastLoadedUrl().contains("uid=" + uuid));
+    }
+
+    @Test
+    public void refusedSignUpShowsTheMessageAndStays() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashResponseListener listener = new SplashResponseListener(splash);
+        listener.onResponse(new JSONObject("{\"statusCode\":\"801\",\"message\":\"メンテナンス中です\"}"));
+        assertTrue(ShadowToast.showedToast("メンテナンス中です"));
+        listener.onResponse(new JSONObject("{\"statusCode\":\"500\"}"));
+        assertEquals("エラー: null", AppHost.lastToast());
+        assertFalse(splash.isFinishing());
     }
 }

@@ -240,6 +240,12 @@ public class ScaleImageView extends NetworkImageView
     return super.setFrame(left, top, right, bottom);
   }
 
+  // The image is set directly, not from a URL, so NetworkImageView's layout must not clear it
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+  {
+  }
+
   @Override
   public void setImageBitmap(Bitmap bitmap)
   {
