@@ -39,7 +39,8 @@ public class SplashActivityTest {
 
     @Test
     public void refusedSignUpShowsTheMessageAndStays() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // not created, so that only these answers reach it
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
         SplashResponseListener listener = new SplashResponseListener(splash);
         listener.onResponse(new JSONObject("{\"statusCode\":\"801\",\"message\":\"メンテナンス中です\"}"));
         assertTrue(ShadowToast.showedToast("メンテナンス中です"));
