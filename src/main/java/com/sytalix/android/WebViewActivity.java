@@ -830,6 +830,8 @@ public class WebViewActivity extends FragmentActivity {
     @Override 
 	protected void onRestart() { 
         super.onRestart(); 
+        // onStop stopped the queue that the screen's requests share
+        requestQueue.start();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         new UserCheckRequest(this, queue, shopId).requestUserCheck();
     }

@@ -123,6 +123,9 @@ public class WebViewActivityTest {
     @Test
     public void settingTogglesAreStoredAndSent() throws Exception {
         WebViewActivity shop = signUp();
+        // back from another screen
+        shop.onStop();
+        shop.onRestart();
         ToggleButton push = shop.findViewById(R.id.togPush);
         push.performClick();
         assertFalse(AppPrefs.isPushEnabled(app()));
