@@ -95,7 +95,7 @@ public final class StampAuthDialog extends DialogFragment {
         }
 
         String errorMessage = null;
-        // 401 skips a(), unlike 501, 601 and 701. Any other code leaves errorMessage null.
+        // 401 skips dismiss(), unlike 501, 601 and 701. Any other code leaves errorMessage null.
         if ("401".equals(result)) {
             errorMessage = this.getString(R.string.msg_auth_code_valid);
         } else if ("501".equals(result)) {
