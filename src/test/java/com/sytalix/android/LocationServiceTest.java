@@ -31,7 +31,7 @@ public class LocationServiceTest {
     }
 
     /** Runs the service the shop screen started, as the system would. */
-    private static void runStartedService(WebViewActivity shop) {
+    private static void runStartedService() {
         Intent started;
         while ((started = shadowOf(app()).getNextStartedService()) != null) {
             if (started.getComponent().getClassName().equals(LocationService.class.getName())) {
@@ -44,16 +44,16 @@ public class LocationServiceTest {
 
     @Test
     public void shopScreenReportsTheLastKnownLocation() throws Exception {
-        WebViewActivity shop = signUp();
-        runStartedService(shop);
+        signUp();
+        runStartedService();
         request("/api/user/location", "uid=" + AppPrefs.getUuid(app()), "lat=35.5&lng=139.25");
     }
 
     @Test
     public void refusalShowsTheServersMessage() throws Exception {
-        WebViewActivity shop = signUp();
+        signUp();
         prefs().edit().putString("uuid", "unknown-device").commit();
-        runStartedService(shop);
+        runStartedService();
         waitFor(() -> "ユーザーが登録されていません".equals(lastToast()));
     }
 }

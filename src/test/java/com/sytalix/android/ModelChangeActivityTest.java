@@ -4,7 +4,6 @@ import static com.sytalix.android.AppHost.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;

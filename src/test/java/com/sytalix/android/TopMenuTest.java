@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.progress.LoadingDialog;
 import com.sytalix.android.ta00019.R;
 

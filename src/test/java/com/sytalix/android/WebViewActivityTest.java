@@ -35,7 +35,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.ta00019.R;
 
-import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
