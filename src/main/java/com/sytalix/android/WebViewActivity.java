@@ -164,9 +164,9 @@ public class WebViewActivity extends FragmentActivity {
     		stampDialogBuilder.setMessage(this.getString(R.string.msg_new_stampcard));
     		stampDialogBuilder.setPositiveButton(this.getString(R.string.button_ok), new ActionDialogClickListener(this));
     		stampDialogBuilder.setNegativeButton(this.getString(R.string.button_cancel), new WebViewDialogClickListener(this));
-    		AlertDialog customTicketDialog = stampDialogBuilder.create();
-    		customTicketDialog.show();
     	}
+    	AlertDialog customTicketDialog = stampDialogBuilder.create();
+    	customTicketDialog.show();
     }
 
     public final void updateMapMarker() {

@@ -154,6 +154,7 @@ public final class WebViewPageClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		this.pageLoadFailed = false;
 		this.loadingDialog.show();
 	}
 	
@@ -354,7 +355,7 @@ public final class WebViewPageClient extends WebViewClient {
 						"guide", uri.getQueryParameter("mid"));
 				
 			} else if (url.contains("top-menu-shop:")) {
-				this.activity.OnClickHome(view.findViewById(R.id.btnFooterHome));
+				this.activity.OnClickHome(this.activity.findViewById(R.id.btnFooterHome));
 				return true;
 			
 			} else if (url.contains("top-menu-menu:")) {
@@ -390,12 +391,12 @@ public final class WebViewPageClient extends WebViewClient {
 			} else if (url.contains("reserve:")) {
 				ShopInfo shopInfo = this.activity.loadShopInfo();
 				if (shopInfo != null) {
-					if (shopInfo.getDownloadUrl().length() != 0) {
+					if (shopInfo.getReserveUrl().length() != 0) {
 						Intent intent = new Intent(
 								view.getContext(),
 								CasaWebViewActivity.class);
 						intent.putExtra("shop_id", WebViewPageClient.this.shopId);
-						intent.putExtra("couponland_url", shopInfo.getDownloadUrl());
+						intent.putExtra("couponland_url", shopInfo.getReserveUrl());
 						this.activity.startActivity(intent);
 					}
 				}
@@ -501,7 +502,7 @@ public final class WebViewPageClient extends WebViewClient {
 					this.shopId))) {
 
 	            this.activity.OnClickOther(
-	                    view.findViewById(R.id.btnFooterTel));
+	                    this.activity.findViewById(R.id.btnFooterTel));
 
 	        } else if (url.contains("youtube.com")) {
 				Uri uri = Uri.parse(url);

@@ -177,6 +177,11 @@ public class DialogsTest {
     @Test
     public void newStampCardIsIssuedOrRefused() throws Exception {
         tap(shop, "stampreset:");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // asked again after a cancel
+        tap(shop, "stampreset:");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         request("/api/stamp/stampreset", uid);
         waitFor(() -> url(shop.webView).equals("http://portal.example/sp/stamp?sid=19&uid=" + uid));

@@ -158,7 +158,7 @@ public class WebViewActivityTest {
         Intent chooser = shadowOf(shop).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://portal.example/app/download?sid=19"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(": http://portal.example/app/download?sid=19"));
 
         for (int i = 0; i < 5; i++) {
             shop.OnClickAbout(null);

@@ -63,6 +63,11 @@ public class WebViewPageClientTest {
         assertEquals(View.GONE, shop.findViewById(R.id.footer).getVisibility());
         tap(shop, "top-menu-guid:");
         assertEquals("http://portal.example/sp/guid?sid=19&uid=" + uid, url(shop.webView));
+        tap(shop, "top-menu-shop:");
+        assertEquals("http://portal.example/sp/top-menu?sid=19&uid=" + uid, url(shop.webView));
+        tap(shop, "http://mobile.portal.example/sp/setting?sid=19");
+        assertEquals("http://portal.example/sp/setting?sid=19", url(shop.webView));
+        assertTrue(shop.findViewById(R.id.btnFooterTel).isSelected());
         // The first coupon or stamp visit with an empty profile asks for it
         tap(shop, "top-menu-stamp:");
         assertEquals("http://portal.example/sp/stamp?sid=19&uid=" + uid, url(shop.webView));
@@ -84,7 +89,7 @@ public class WebViewPageClientTest {
         request("/api/coupon/used", uid, "coupon_id=12");
         waitFor(() -> shadowOf(shop.webView).getReloadInvocations() == 1);
         tap(shop, "reserve:");
-        assertEquals("http://portal.example/app/download?sid=19", started().getStringExtra("couponland_url"));
+        assertEquals("http://portal.example/sp/reserve?sid=19", started().getStringExtra("couponland_url"));
         tap(shop, "http://www.example.org/page");
         assertEquals("http://www.example.org/page", started().getStringExtra("couponland_url"));
         tap(shop, "http://mobile.portal.example/sp/house/detail?sid=19&id=4");
@@ -147,5 +152,11 @@ public class WebViewPageClientTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         client.onPageFinished(shop.webView, "http://portal.example/sp/top-menu");
         assertEquals("", ((TextView) shop.findViewById(R.id.lblHeaderTitle)).getText().toString());
+        // the next page that loads, with the network back, sets its title and footer again
+        String notice = "http://mobile.portal.example/sp/notice?sid=19&uid=" + uid;
+        client.onPageStarted(shop.webView, notice, null);
+        client.onPageFinished(shop.webView, notice);
+        assertEquals(shop.webView.getTitle(), ((TextView) shop.findViewById(R.id.lblHeaderTitle)).getText().toString());
+        assertTrue(shop.findViewById(R.id.btnFooterNotice).isSelected());
     }
 }

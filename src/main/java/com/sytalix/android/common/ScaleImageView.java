@@ -217,7 +217,7 @@ public class ScaleImageView extends NetworkImageView
     this.viewHeight = (bottom - top);
     this.matrix.reset();
     // Fit the image into the view
-    this.scale = ((float)right / this.imageWidth);
+    this.scale = ((float)this.viewWidth / this.imageWidth);
     int i = 0;
     int j = 0;
     if (this.scale * this.imageHeight > this.viewHeight)

@@ -29,7 +29,8 @@ public class ScaleImageViewTest {
         ViewGroup dialog = (ViewGroup) View.inflate(RuntimeEnvironment.getApplication(), R.layout.stamp_get_dialog, new LinearLayout(RuntimeEnvironment.getApplication()));
         view = dialog.findViewById(R.id.stampImg);
         view.setImageBitmap(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
-        view.layout(0, 0, 400, 400);
+        // placed 16px in, as the dialog's padding puts it
+        view.layout(16, 0, 416, 400);
     }
 
     private float value(int index) {
