@@ -49,14 +49,14 @@ public class ModelChangeActivity extends UserAccount {
 	}
 
 	/**
-	 * 引き継ぎ結果を受け取ります。true はサーバが断った場合で、もう一度送信できるようにします。
+	 * 引き継ぎ結果を受け取ります。false はサーバが断った場合で、もう一度送信できるようにします。
 	 */
 	@Override
 	public void setLoggedIn(boolean account) {
 		if (account) {
-			submitButton.setEnabled(true);
-		} else {
 			finish();
+		} else {
+			submitButton.setEnabled(true);
 		}
 	}
 }

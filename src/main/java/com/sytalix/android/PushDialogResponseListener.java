@@ -58,6 +58,7 @@ final class PushDialogResponseListener implements Listener<JSONObject> {
 			
 			if(!"000".equals(json.getString("statusCode"))) {
 				this.activity.finish();
+				return;
 			}
 			
 			this.activity.setContentView(R.layout.activity_push_dialog);
@@ -88,7 +89,8 @@ final class PushDialogResponseListener implements Listener<JSONObject> {
 			webView.loadUrl(StringUtils.nullToEmpty(json.getString("link")));
 			
 		} catch(Exception e) {
-			
+			e.printStackTrace();
+			this.activity.finish();
 		}
 	}
 	

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sytalix.android.common.AppPrefs;
+import com.sytalix.android.common.StringUtils;
 
 /**
  * PushDialogに表示するWebViewです。
@@ -63,7 +64,7 @@ final class PushDialogWebViewClient extends WebViewClient {
                             "&tel=%4$s&address=%5$s",
                     "19",
                     AppPrefs.getUuid(baseContext),
-                    eventId, AppPrefs.getTel(baseContext), AppPrefs.getAddress(baseContext));
+                    eventId, StringUtils.urlEncode(AppPrefs.getTel(baseContext)), StringUtils.urlEncode(AppPrefs.getAddress(baseContext)));
             view.loadUrl(tmpUrl);
 				
 		} else {

@@ -36,15 +36,18 @@ final class RegistrationResponseListener implements Response.Listener {
                 message = json.getString("message");
                 Toast.makeText(activity.getApplicationContext(), message,
                         Toast.LENGTH_SHORT).show();
+                return;
             }
             if ("000".equals(entity)) {
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getApplication().getString(R.string.msg_regist_complete),
                         Toast.LENGTH_SHORT).show();
             } else {
-                throw new Exception();
+                throw new Exception(entity);
             }
         } catch (Exception e) {
+            Toast.makeText(activity.getApplicationContext(), "エラー: " + e.getMessage(),
+                    Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
         Log.d("SplashActivity", GCMRegistrar.getRegistrationId(getApplicationContext()));
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
-        String urlTmp = "http://app-server.example/api/user/regist?key=YOUR_API_KEY"
+        String urlTmp = "https://app-server.example/api/user/regist?key=YOUR_API_KEY"
                               + "&msid=%1$s&uid=%2$s&rid=%3$s&ua=%4$s";
         String url = String.format(urlTmp,
                                     "19",

@@ -45,10 +45,11 @@ final class SplashResponseListener implements Listener<JSONObject> {
 				Toast.makeText(this.activity.getApplicationContext(),
 						json.getString("message"),
 						Toast.LENGTH_LONG).show();	
+				return;
 			}
 			
 			if (!"000".equals(json.getString("statusCode"))) {
-				throw new Exception();
+				throw new Exception(json.getString("statusCode"));
 			}
 			
 			int installCount = AppPrefs.getStarted(this.activity.getApplicationContext());
@@ -76,10 +77,12 @@ final class SplashResponseListener implements Listener<JSONObject> {
 			
 		} catch(JSONException e) {
 			
+			Toast.makeText(this.activity.getApplicationContext(),
+					"エラー: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch(Exception e) {
 			
 			String errorMessage = new StringBuilder(
-					"エラー: ").append((String) null).toString();
+					"エラー: ").append(e.getMessage()).toString();
 			Toast.makeText(this.activity.getApplicationContext(),
 					errorMessage, Toast.LENGTH_LONG).show();
 		}

@@ -80,7 +80,7 @@ public class TopWebViewActivity extends FragmentActivity {
         //HTML5 (スマートフォンでのストレージを使ったキャッシュ)
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        webView.getSettings().setAppCachePath("/");
+        webView.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         webView.getSettings().setUseWideViewPort(true);

@@ -332,7 +332,7 @@ public class WebViewActivity extends FragmentActivity {
     	String tel = AppPrefs.getTel(getApplicationContext());
         String address = AppPrefs.getAddress(getApplicationContext());
     	trackScreen(getString(R.string.navi_title_inquiry));
-    	webView.loadUrl(String.format("http://portal.example/sp/inquiry/edit?sid=%1$s&uid=%2$s&tel=%3$s&address=%4$s", shopId, AppPrefs.getUuid(getApplicationContext()), tel, address));
+    	webView.loadUrl(String.format("http://portal.example/sp/inquiry/edit?sid=%1$s&uid=%2$s&tel=%3$s&address=%4$s", shopId, AppPrefs.getUuid(getApplicationContext()), StringUtils.urlEncode(tel), StringUtils.urlEncode(address)));
     }
     public void OnClickMap(View v) {
         trackScreen(getString(R.string.navi_title_map));
@@ -511,7 +511,7 @@ public class WebViewActivity extends FragmentActivity {
 		showWebViewLayout();
 		String tel = AppPrefs.getTel(getApplicationContext());
 		String address = AppPrefs.getAddress(getApplicationContext());
-		webView.loadUrl(String.format("http://portal.example/sp/inquiry/edit?sid=%1$s&uid=%2$s&eid=%3$s&schedule_flg=1&tel=%4$s&address=%5$s", shopId, AppPrefs.getUuid(getApplicationContext()), eventId, tel, address));
+		webView.loadUrl(String.format("http://portal.example/sp/inquiry/edit?sid=%1$s&uid=%2$s&eid=%3$s&schedule_flg=1&tel=%4$s&address=%5$s", shopId, AppPrefs.getUuid(getApplicationContext()), eventId, StringUtils.urlEncode(tel), StringUtils.urlEncode(address)));
 	}
 	
 	public final void loadEventList(String eventId) {
@@ -756,7 +756,7 @@ public class WebViewActivity extends FragmentActivity {
         }
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAppCacheMaxSize(1024*1024*8);
-        webView.getSettings().setAppCachePath("/"); 
+        webView.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         webView.getSettings().setUseWideViewPort(true);
@@ -832,7 +832,7 @@ public class WebViewActivity extends FragmentActivity {
         super.onRestart(); 
         // onStop stopped the queue that the screen's requests share
         requestQueue.start();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = requestQueue;
         new UserCheckRequest(this, queue, shopId).requestUserCheck();
     }
 

@@ -1,5 +1,6 @@
 package com.sytalix.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.progress.LoadingDialog;
@@ -280,7 +282,11 @@ public final class WebViewPageClient extends WebViewClient {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(
 					Uri.parse("vnd.youtube:" + uri.getQueryParameter("youtube_key")));
-	        view.getContext().startActivity(intent);
+			try {
+				view.getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this.activity, R.string.msg_error_page, Toast.LENGTH_SHORT).show();
+			}
 			return true;
 			
 		} else if (!url.contains("http://mobile.portal.example/sp/house/detail")
@@ -509,7 +515,11 @@ public final class WebViewPageClient extends WebViewClient {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(
 						Uri.parse("vnd.youtube:" + uri.getQueryParameter("v")));
-		        view.getContext().startActivity(intent);
+				try {
+					view.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this.activity, R.string.msg_error_page, Toast.LENGTH_SHORT).show();
+				}
 
 	        } else if (url.contains("navistart://")) {
 

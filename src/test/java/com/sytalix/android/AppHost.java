@@ -113,15 +113,22 @@ final class AppHost {
 
     /** Runs the action with the server out of reach, then lets the looper deliver the errors. */
     static void serverDown(Runnable action, BooleanSupplier done) throws InterruptedException {
+        routesDown(action, done, "http.proxyPort", "https.proxyPort");
+    }
+
+    /** Runs the action with the given proxy routes to the server closed, then waits until done holds. */
+    static void routesDown(Runnable action, BooleanSupplier done, String... routes) throws InterruptedException {
         String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("https.proxyPort", "1");
+        for (String route : routes) {
+            System.setProperty(route, "1");
+        }
         try {
             action.run();
             waitFor(done);
         } finally {
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
+            for (String route : routes) {
+                System.setProperty(route, port);
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.dialog.StampAuthDialog;
@@ -145,6 +146,8 @@ public class DialogsTest {
             }
         }
         serverDown(() -> sendStampCode("HELLO"), () -> shop.getString(R.string.msg_volley_error).equals(lastToast()));
+        // the loading dialog, which can't be cancelled, closes
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -160,7 +163,9 @@ public class DialogsTest {
         shown("dialog").dismiss();
         fm.executePendingTransactions();
         shop.showStampList();
-        useTicket("1", "1919");
+        serverDown(() -> useTicket("1", "1919"), () -> shop.getString(R.string.msg_volley_error).equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        view(shown("dialog"), R.id.btn_ok).performClick();
         waitFor(() -> url(shop.webView).contains("/sp/stamp/topcomplete"));
 
         fillCard();
@@ -188,6 +193,6 @@ public class DialogsTest {
 
         prefs().edit().putString("uuid", "not-registered").commit();
         new com.sytalix.android.api.StampResetRequester(shop, null, "19").resetStamp();
-        waitFor(() -> "エラー: null".equals(lastToast()));
+        waitFor(() -> "ユーザーが登録されていません".equals(lastToast()));
     }
 }

@@ -52,11 +52,11 @@ public class PushTest {
     public void signUpRegistersForPushAndTheIdIsSent() throws Exception {
         Intent registration = shadowOf(app()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
-        deliver(registration);
+        // the ids go over TLS: the registration is counted with the plain-http route closed
+        routesDown(() -> deliver(registration), () -> AppPrefs.getStarted(app()) == 2, "http.proxyPort");
         String rid = GCMRegistrar.getRegistrationId(app());
         assertEquals(rid, prefs().getString("registrationId", ""));
         request("/api/user/regist", uid, "rid=" + rid);
-        waitFor(() -> AppPrefs.getStarted(app()) == 2);
     }
 
     @Test

@@ -108,6 +108,10 @@ public class WebViewPageClientTest {
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
         tap(shop, "setting:");
         assertEquals(View.VISIBLE, shop.findViewById(R.id.laySetting).getVisibility());
+        // a video link on a device with no video app says so instead of crashing
+        shadowOf(app()).checkActivities(true);
+        tap(shop, "movie-link://?youtube_key=abc");
+        assertEquals(shop.getString(R.string.msg_error_page), lastToast());
     }
 
     @Test

@@ -24,6 +24,7 @@ final class StampAuthErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // 情報取得に失敗
+        owner.host.loadingDialog.dismiss();
         Toast.makeText(owner.host.getActivity(), owner.host.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,6 +19,7 @@ final class StampCodeErrorListener
     @Override
     public final void onErrorResponse(VolleyError error)
     {
+        host.host.loadingDialog.dismiss();
         Toast.makeText(host.host.getActivity(), host.host.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,7 +39,7 @@ final class StampCodeResponseListener
             e.printStackTrace();
 
         } catch (Exception e) {
-            String messageValue = null;
+            String messageValue = e.getMessage();
 
             Toast.makeText(host.host.getActivity(), "エラー: " + messageValue, Toast.LENGTH_LONG).show();
             return;

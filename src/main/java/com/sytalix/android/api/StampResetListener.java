@@ -22,15 +22,16 @@ final class StampResetListener implements Response.Listener<JSONObject> {
 
         String error_message = null;
         try {
-            // For "801", a non-empty server message is shown first, and the code then still falls
-            // through to the error toast.
+            // For "801", a non-empty server message is shown in place of the error toast.
             if ("801".equals(response.getString("statusCode"))) {
                 if (!response.getString("message").equals("")) {
                     Toast.makeText(owner.activity, response.getString("message"), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
             if (!"000".equals(response.getString("statusCode")) ) {
+                error_message = response.getString("statusCode");
                 throw new Exception();
             }
 

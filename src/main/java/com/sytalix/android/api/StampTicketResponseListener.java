@@ -32,19 +32,20 @@ final class StampTicketResponseListener
 
                 if(!messageValue.equals("")) {
                     Toast.makeText(host.activity, response.getString("message"), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
             if("000".equals(statusCode)) {
                 host.activity.showStampComplete();
             } else {
-                throw new Exception();
+                throw new Exception(statusCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
 
         } catch (Exception e) {
-            String messageValue = null;
+            String messageValue = e.getMessage();
 
             Toast.makeText(host.activity, "エラー: " + messageValue, Toast.LENGTH_LONG).show();
             return;

@@ -30,7 +30,7 @@ public final class StampUseRequest {
     {
         String api_url = null;
         if(actionType.equals("use")) {
-            api_url = String.format("http://app-server.example/api/stamp/usestamp?key=YOUR_API_KEY&msid=%1$s&uid=%2$s&complete_id=%3$s&code=%4$s",
+            api_url = String.format("http://app-server.example/api/stamp/usestamp?key=YOUR_API_KEY&msid=%1$s&uid=%2$s&complete_id=%3$s",
                     msid,
                     AppPrefs.getUuid(host.getActivity()),
                     completeId);

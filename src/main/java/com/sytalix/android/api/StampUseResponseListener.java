@@ -30,6 +30,7 @@ final class StampUseResponseListener
 
                 if(!messageValue.equals("")) {
                     Toast.makeText(host.host.getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
@@ -37,13 +38,13 @@ final class StampUseResponseListener
                 host.host.onTicketProcessed();
 
             } else {
-                throw new Exception();
+                throw new Exception(statusCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
 
         } catch (Exception e) {
-            String messageValue = null;
+            String messageValue = e.getMessage();
 
             Toast.makeText(host.host.getActivity(), "エラー: " + messageValue, Toast.LENGTH_LONG).show();
             return;

@@ -34,7 +34,7 @@ final class UserCheckResponseListener
         } catch(JSONException e) {
 
         } catch (Exception e) {
-            String messageValue = null;
+            String messageValue = e.getMessage();
 
             Toast.makeText(host.activity, "エラー: " + messageValue, Toast.LENGTH_LONG).show();
             return;

@@ -29,6 +29,7 @@ final class UserInfoResponseListener implements Response.Listener {
             String statusCode = json.getString("statusCode");
             if ("801".equals(statusCode) && !json.getString("message").equals("")) {
                 Toast.makeText(owner.host.getActivity(), json.getString("message"), Toast.LENGTH_LONG).show();
+                return;
             }
             if ("000".equals(statusCode)) {
                 if (json.has("user_no")) AppPrefs.setUserId(owner.host.getActivity(), json.getString("user_no"));
@@ -40,11 +41,12 @@ final class UserInfoResponseListener implements Response.Listener {
                 if (json.has("info_flg")) AppPrefs.setInfo(owner.host.getActivity(), json.getString("info_flg"));
                 owner.host.saveUserInfo();
             } else {
-                throw new Exception();
+                throw new Exception(statusCode);
             }
         } catch (JSONException e) {
         } catch (Exception e) {
             // 情報取得に失敗
+            Toast.makeText(owner.host.getActivity(), "エラー: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class UserRegistRequest {
     }
 
     public final void requestUserRegist() {
-        String api_url = String.format("http://app-server.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s&rid=%3$s&ua=%4$s",
+        String api_url = String.format("https://app-server.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s&rid=%3$s&ua=%4$s",
                 msid,
                 AppPrefs.getUuid(context),
                 GCMRegistrar.getRegistrationId(context),

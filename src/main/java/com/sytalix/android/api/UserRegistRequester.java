@@ -57,10 +57,10 @@ public final class UserRegistRequester {
     public final void registUser(String action) {
         String url = null;
         if (action.equals("update")) {
-            url = String.format("http://api.service.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s", memberId, AppPrefs.getUuid(account));
+            url = String.format("https://api.service.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s", memberId, AppPrefs.getUuid(account));
         }
         else if (action.equals("change")) {
-            url = String.format("http://api.service.example/api/user/change?key=YOUR_API_KEY&msid=%1$s&uid=%2$s", memberId, AppPrefs.getUuid(account));
+            url = String.format("https://api.service.example/api/user/change?key=YOUR_API_KEY&msid=%1$s&uid=%2$s", memberId, AppPrefs.getUuid(account));
         }
         if (extraParams != null) {
             url += "&" + URLEncodedUtils.format(extraParams, "UTF-8"); 

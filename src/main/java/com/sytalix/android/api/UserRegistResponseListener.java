@@ -32,6 +32,7 @@ final class UserRegistResponseListener
 
                     if(!messageValue.equals("")) {
                         Toast.makeText(host.context, response.getString("message"), Toast.LENGTH_LONG).show();
+                        return;
                     }
                 }
 
@@ -39,13 +40,13 @@ final class UserRegistResponseListener
                     // Record app start count
                     AppPrefs.setStarted(host.context, AppPrefs.getStarted(host.context) + 1);
                 } else {
-                    throw new Exception();
+                    throw new Exception(statusCode);
                 }
             } catch (JSONException e) {
 
             }
         } catch (Exception e) {
-            String messageValue = null;
+            String messageValue = e.getMessage();
 
             Toast.makeText(host.context, "エラー: " + messageValue, Toast.LENGTH_LONG).show();
             return;

@@ -29,15 +29,15 @@ final class UserRegistResponseListener2 implements Response.Listener {
         String stats = "";
         try {
             stats = json.getString("statusCode");
-            boolean loggedIn = false;
+            boolean loggedIn = true;
             if ("801".equals(stats)) {
                 if (!json.getString("message").equals("")) {
                     Toast.makeText(owner.account, json.getString("message"), Toast.LENGTH_LONG).show();
                 }
-                loggedIn = true;
+                loggedIn = false;
             } else if ("201".equals(stats)) {
                 Toast.makeText(owner.account, "データが見つかりません", Toast.LENGTH_LONG).show();
-                loggedIn = true;
+                loggedIn = false;
             } else if ("000".equals(stats)) {
                 // ユーザ情報取得に成功
                 if (json.has("user_no")) AppPrefs.setUserId(owner.account, json.getString("user_no"));

@@ -32,7 +32,7 @@ public final class UserRegistSegmentRequest {
     }
 
     public final void requestUserRegistSegment() {
-        String api_url = String.format("http://app-server.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s",
+        String api_url = String.format("https://app-server.example/api/user/regist?key=YOUR_API_KEY&msid=%1$s&uid=%2$s",
                 msid,
                 AppPrefs.getUuid(host.getActivity()));
 

@@ -233,9 +233,9 @@ public class ScaleImageView extends NetworkImageView
     }
     this.matrix.postTranslate(i, j);
     setImageMatrix(this.matrix);
-    // The fitted scale becomes the lower zoom bound.
+    // The fitted scale becomes the lower zoom bound; the matrix already holds it.
     this.minScale = this.scale;
-    zoomTo(this.scale, this.viewWidth / 2, this.viewHeight / 2);
+    zoomTo(this.scale / getCurrentScale(), this.viewWidth / 2, this.viewHeight / 2);
     clampMatrix();
     return super.setFrame(left, top, right, bottom);
   }

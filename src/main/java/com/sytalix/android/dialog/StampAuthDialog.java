@@ -29,7 +29,7 @@ public final class StampAuthDialog extends DialogFragment {
     private Button okButton = null;
 
     // プログレスダイアログ
-    LoadingDialog loadingDialog = null;
+    public LoadingDialog loadingDialog = null;
 
     // トースト表示中かどうかのフラグ
     boolean requesting = false;
@@ -60,6 +60,12 @@ public final class StampAuthDialog extends DialogFragment {
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new StampAuthCancelListener(this));
 
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
@@ -95,7 +101,7 @@ public final class StampAuthDialog extends DialogFragment {
         }
 
         String errorMessage = null;
-        // 401 skips dismiss(), unlike 501, 601 and 701. Any other code leaves errorMessage null.
+        // 401 skips dismiss(), unlike 501, 601 and 701. Any other code is shown with the error prefix.
         if ("401".equals(result)) {
             errorMessage = this.getString(R.string.msg_auth_code_valid);
         } else if ("501".equals(result)) {
@@ -107,6 +113,8 @@ public final class StampAuthDialog extends DialogFragment {
         } else if ("701".equals(result)) {
             this.dismiss();
             errorMessage = errmsg;
+        } else {
+            errorMessage = "エラー: " + result;
         }
 
         // The wrapper clears requesting when the toast view detaches. While requesting is true,

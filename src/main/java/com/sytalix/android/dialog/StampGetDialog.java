@@ -20,6 +20,8 @@ import com.sytalix.android.ta00019.R;
  */
 public final class StampGetDialog extends DialogFragment {
 
+    private RequestQueue queue = null;
+
     /**
      * Does nothing beyond the superclass call.
      */
@@ -40,8 +42,8 @@ public final class StampGetDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // A new queue and a new cache are created each time the dialog is built, separate from the
-        // auth dialog's queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // auth dialog's queue; onDestroy stops the queue.
+        queue = Volley.newRequestQueue(getActivity());
         ImageLoader loader = new ImageLoader(queue, new BitmapCache());
 
         ProgressBar mProgressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
@@ -55,6 +57,12 @@ public final class StampGetDialog extends DialogFragment {
 
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new StampGetCancelListener(this));
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
 }

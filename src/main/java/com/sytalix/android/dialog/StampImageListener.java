@@ -3,9 +3,11 @@ package com.sytalix.android.dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.sytalix.android.ta00019.R;
 
 /**
  * Shows the stamp image and hides the progress bar once a bitmap is present.
@@ -22,10 +24,14 @@ final class StampImageListener implements ImageLoader.ImageListener {
     }
 
     /**
-     * Errors are ignored, so the progress bar keeps showing and the image stays empty.
+     * On an error the progress bar is hidden and the failure toasted; the image stays empty.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
+        }
+        Toast.makeText(owner.getActivity(), owner.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class StampUseCodeDialog extends DialogFragment {
     boolean requesting = false;
 
     // プログレスダイアログ
-    LoadingDialog loadingDialog = null;
+    public LoadingDialog loadingDialog = null;
 
     /**
      * The queue is created only once; tid, ticket_status and shopId come from the arguments.

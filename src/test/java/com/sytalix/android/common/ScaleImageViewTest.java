@@ -90,5 +90,10 @@ public class ScaleImageViewTest {
         assertTrue(scale < 2f && scale > 0.5f);
         pinch(MotionEvent.ACTION_MOVE, 0, t + 2020);
         assertEquals(scale, value(Matrix.MSCALE_X), 1e-4);
+
+        // an image a little smaller than the view is enlarged just to fit it
+        view.setImageBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        view.layout(16, 0, 416, 400);
+        assertEquals(400f / 300, value(Matrix.MSCALE_X), 1e-4);
     }
 }
