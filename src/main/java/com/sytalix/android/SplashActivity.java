@@ -35,7 +35,7 @@ public class SplashActivity extends Activity {
 
         //uuidファイルが無い場合は新規uuidを作成する
         LocalUuidFile uuidFile = new LocalUuidFile("19");
-		if( !uuidFile.exists2() ) {
+		if( !uuidFile.exists() ) {
             uuidFile.getOrCreateUuid(getApplicationContext());
         } else if( "".equals(AppPrefs.getUuid(getApplicationContext())) ) {
             uuidFile.readUuid(getApplicationContext());

@@ -80,12 +80,12 @@ public class WebViewActivity extends FragmentActivity {
     private ShopInfo shopInfo = null;
     RequestQueue requestQueue = null;
     private PushDetailRequester pushTask = null;
-    private ShopDetailRequester locationTask = null;
-    private StampTicketRequest topicSyncTask = null;
+    private ShopDetailRequester shopDetailRequester = null;
+    private StampTicketRequest stampTicketRequest = null;
     private AccessLogRequest accessLogTask = null;
-    private AccessLogger dataTask = null;
-    private CouponUsedRequester eventListTask = null;
-    private NewFooterRequester menuTask = null;
+    private AccessLogger accessLogger = null;
+    private CouponUsedRequester couponUsedRequester = null;
+    private NewFooterRequester newFooterRequester = null;
     
     String shopId = null;
     /**
@@ -110,7 +110,7 @@ public class WebViewActivity extends FragmentActivity {
         	gpsDialog = new AlertDialog.Builder(this).create();
         	gpsDialog.setTitle(getString(R.string.msg_gps_check_title));
         	gpsDialog.setMessage(getString(R.string.msg_gps_check_message));
-        	gpsDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_ok), new WebViewDialogClickListener2(this));
+        	gpsDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_ok), new GpsDialogClickListener(this));
             gpsDialog.show();
             return false;
         }
@@ -122,11 +122,11 @@ public class WebViewActivity extends FragmentActivity {
         ((FrameLayout)findViewById(R.id.laySetting)).setVisibility(View.INVISIBLE);
     }
 
-	private void startLocationTracking() {
-		if (locationTask == null) {
-			locationTask = new ShopDetailRequester(this, requestQueue, shopMarker, shopId);
+	private void requestShopDetail() {
+		if (shopDetailRequester == null) {
+			shopDetailRequester = new ShopDetailRequester(this, requestQueue, shopMarker, shopId);
 		}
-		locationTask.requestShopDetail();
+		shopDetailRequester.requestShopDetail();
 	}
 
 	/**
@@ -151,11 +151,11 @@ public class WebViewActivity extends FragmentActivity {
         requestQueue.add(request);
     }
     
-    protected final void startTopicSync() {
-    	if (topicSyncTask == null) {
-    		topicSyncTask = new StampTicketRequest(this, requestQueue, shopId);
+    protected final void requestStampTicket() {
+    	if (stampTicketRequest == null) {
+    		stampTicketRequest = new StampTicketRequest(this, requestQueue, shopId);
     	}
-    	topicSyncTask.requestStampTicket();
+    	stampTicketRequest.requestStampTicket();
     }
 
     protected final void showNewStampDialog() {
@@ -189,7 +189,7 @@ public class WebViewActivity extends FragmentActivity {
     		LatLng latLng = new LatLng(info.getLatitude(), info.getLongitude());
     		googleMap.b(CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.c().a(latLng).a(mapZoom).a()));
     	} else {
-			startLocationTracking();
+			requestShopDetail();
     	}
 
     	if (shopMarker != null) {
@@ -312,10 +312,10 @@ public class WebViewActivity extends FragmentActivity {
 
     // ホーム
     public void OnClickHome(View v) {
-    	if (menuTask == null) {
-    		menuTask = new NewFooterRequester(this, requestQueue, webView);
+    	if (newFooterRequester == null) {
+    		newFooterRequester = new NewFooterRequester(this, requestQueue, webView);
     	}
-        menuTask.requestNewFooter();
+        newFooterRequester.requestNewFooter();
 
         showWebViewLayout();
     	resetFooterSelection();
@@ -371,7 +371,7 @@ public class WebViewActivity extends FragmentActivity {
     	    						+ "&q=" + info.getName()));
     	    startActivity(intent);
     	} else {
-			startLocationTracking();
+			requestShopDetail();
     	}
     }
     // その他
@@ -486,17 +486,17 @@ public class WebViewActivity extends FragmentActivity {
     	accessLogTask.sendAccessLog("notice_access_time");
     }
 
-	public final void startDataTask(String category, String detail) {
-		if (dataTask == null) {
-			dataTask = new AccessLogger(this, requestQueue, shopId);
+	public final void logAccess(String category, String detail) {
+		if (accessLogger == null) {
+			accessLogger = new AccessLogger(this, requestQueue, shopId);
 		}
-		dataTask.logAccess(category, detail);
+		accessLogger.logAccess(category, detail);
 	}
 
-	public final void navigateToShop(String latitude, String longitude, String shopId) {
+	public final void navigateToShop(String latitude, String longitude, String shopName) {
 		destLat = latitude;
 		destLng = longitude;
-		destLabel = shopId;
+		destLabel = shopName;
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.NavigationActivity");
@@ -514,11 +514,11 @@ public class WebViewActivity extends FragmentActivity {
 		webView.loadUrl(String.format("http://portal.example/sp/inquiry/edit?sid=%1$s&uid=%2$s&eid=%3$s&schedule_flg=1&tel=%4$s&address=%5$s", shopId, AppPrefs.getUuid(getApplicationContext()), eventId, StringUtils.urlEncode(tel), StringUtils.urlEncode(address)));
 	}
 	
-	public final void loadEventList(String eventId) {
-		if (eventListTask == null) {
-			eventListTask = new CouponUsedRequester(this, requestQueue, shopId);
+	public final void useCoupon(String couponId) {
+		if (couponUsedRequester == null) {
+			couponUsedRequester = new CouponUsedRequester(this, requestQueue, shopId);
 		}
-		eventListTask.useCoupon(eventId);
+		couponUsedRequester.useCoupon(couponId);
 	}
 
 	protected final void checkNetworkConnection() {
@@ -785,7 +785,7 @@ public class WebViewActivity extends FragmentActivity {
         ((ToggleButton)findViewById(R.id.togPush)).setChecked(AppPrefs.isPushEnabled(getApplicationContext()));
         ((ToggleButton)findViewById(R.id.togSound)).setChecked(AppPrefs.isSoundEnabled(getApplicationContext()));
 
-        startLocationTracking();
+        requestShopDetail();
     }
     
     @Override 
@@ -843,7 +843,7 @@ public class WebViewActivity extends FragmentActivity {
         this.checkNetworkConnection();
         if (GCMRegistrar.getRegistrationId(getApplicationContext()).equals("") == false) {
 	        if (AppPrefs.getStarted(getApplicationContext()) == 0) {
-				startLocationTracking();
+				requestShopDetail();
 	        }
         }
        

@@ -21,7 +21,7 @@ import com.sytalix.android.progress.LoadingDialog;
 import com.sytalix.android.db.ShopInfo;
 import com.sytalix.android.dialog.StampAuthDialog;
 import com.sytalix.android.dialog.TicketUseDialog;
-import com.sytalix.android.dialog.TicketUseDialog2;
+import com.sytalix.android.dialog.TicketConfirmDialog;
 import com.sytalix.android.dialog.UserInfoDialog;
 import com.sytalix.android.ta00019.R;
 
@@ -275,7 +275,7 @@ public final class WebViewPageClient extends WebViewClient {
 		} else if (url.contains("couponuse:")) {
 			Uri uri = Uri.parse(url);
 			String coupon_id = uri.getQueryParameter("coupon_id");
-			this.activity.loadEventList(coupon_id);
+			this.activity.useCoupon(coupon_id);
 			
 		} else if (url.contains("movie-link:")) {
 			Uri uri = Uri.parse(url);
@@ -316,7 +316,7 @@ public final class WebViewPageClient extends WebViewClient {
 				intent.putExtra("shop_id", WebViewPageClient.this.shopId);
 				intent.putExtra("couponland_url", uri.getQueryParameter("url"));
 				this.activity.startActivity(intent);
-				this.activity.startDataTask(
+				this.activity.logAccess(
 						"house", uri.getQueryParameter("mid"));
 			} else if (url.contains("live-link:")) {
 				Uri uri = Uri.parse(url);
@@ -326,7 +326,7 @@ public final class WebViewPageClient extends WebViewClient {
 				intent.putExtra("shop_id", WebViewPageClient.this.shopId);
 				intent.putExtra("couponland_url", uri.getQueryParameter("url"));
 				this.activity.startActivity(intent);
-				this.activity.startDataTask(
+				this.activity.logAccess(
 						"live", uri.getQueryParameter("mid"));
 			} else if (url.contains("enterprise-link:")) {
 				Uri uri = Uri.parse(url);
@@ -336,7 +336,7 @@ public final class WebViewPageClient extends WebViewClient {
 				intent.putExtra("shop_id", WebViewPageClient.this.shopId);
 				intent.putExtra("couponland_url", uri.getQueryParameter("url"));
 				this.activity.startActivity(intent);
-				this.activity.startDataTask(
+				this.activity.logAccess(
 						"enterprise", uri.getQueryParameter("mid"));
 			} else if (url.contains("map-link:")) {
 				Uri uri = Uri.parse(url);
@@ -346,7 +346,7 @@ public final class WebViewPageClient extends WebViewClient {
 				intent.putExtra("shop_id", WebViewPageClient.this.shopId);
 				intent.putExtra("couponland_url", uri.getQueryParameter("url"));
 				this.activity.startActivity(intent);
-				this.activity.startDataTask(
+				this.activity.logAccess(
 						"map", uri.getQueryParameter("mid"));
 				
 			} else if (url.contains("guide-link:")) {
@@ -357,7 +357,7 @@ public final class WebViewPageClient extends WebViewClient {
 				intent.putExtra("shop_id", WebViewPageClient.this.shopId);
 				intent.putExtra("couponland_url", uri.getQueryParameter("url"));
 				this.activity.startActivity(intent);
-				this.activity.startDataTask(
+				this.activity.logAccess(
 						"guide", uri.getQueryParameter("mid"));
 				
 			} else if (url.contains("top-menu-shop:")) {
@@ -408,7 +408,7 @@ public final class WebViewPageClient extends WebViewClient {
 				}
 			
 			} else if (url.contains("complete:")) {
-				this.activity.startTopicSync();
+				this.activity.requestStampTicket();
 			
 			} else if (url.contains("stampauth:")) {
 				StampAuthDialog dialog = new StampAuthDialog();
@@ -452,7 +452,7 @@ public final class WebViewPageClient extends WebViewClient {
 				args.putString("tid", tid);
 				args.putString("ticket_status", "delete");
 				
-				TicketUseDialog2 dialog = new TicketUseDialog2();
+				TicketConfirmDialog dialog = new TicketConfirmDialog();
 				dialog.setArguments(args);
 				FragmentManager manager = WebViewPageClient.this.activity.getSupportFragmentManager();
 				if (manager.findFragmentByTag("dialog") == null) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.dialog.StampAuthDialog;
 import com.sytalix.android.dialog.StampUseCodeDialog;
-import com.sytalix.android.dialog.TicketUseDialog2;
+import com.sytalix.android.dialog.TicketConfirmDialog;
 import com.sytalix.android.ta00019.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class DialogsTest {
         tap(shop, "ticketuse://?tid=" + tid);
         view(shown("dialog"), R.id.btn_ticket).performClick();
         DialogFragment confirm = shown("dialog");
-        assertTrue(confirm instanceof TicketUseDialog2);
+        assertTrue(confirm instanceof TicketConfirmDialog);
         view(confirm, R.id.btn_ticket).performClick();
         DialogFragment codeDialog = shown("dialog");
         assertTrue(codeDialog instanceof StampUseCodeDialog);

@@ -35,7 +35,7 @@ public class SplashActivityTest {
         AppHost.routesDown(controller::setup, splash::isFinishing, "http.proxyPort");
         String uuid = AppPrefs.getUuid(AppHost.app());
         assertNotEquals("", uuid);
-        assertTrue(new LocalUuidFile("19").exists2());
+        assertTrue(new LocalUuidFile("19").exists());
         assertEquals("19000001".length(), AppHost.app().getSharedPreferences("SharedData", 0).getString("user_id", "").length());
         WebViewActivity shop = AppHost.next(splash, WebViewActivity.class);
         assertTrue(shadowOf(shop.webView).getLastLoadedUrl().contains("uid=" + uuid));

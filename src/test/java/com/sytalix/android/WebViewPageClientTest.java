@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.dialog.StampAuthDialog;
 import com.sytalix.android.dialog.TicketUseDialog;
-import com.sytalix.android.dialog.TicketUseDialog2;
+import com.sytalix.android.dialog.TicketConfirmDialog;
 import com.sytalix.android.dialog.UserInfoDialog;
 import com.sytalix.android.ta00019.R;
 
@@ -121,7 +121,7 @@ public class WebViewPageClientTest {
         tap(shop, "ticketuse://?tid=1");
         assertTrue(dialog() instanceof TicketUseDialog);
         tap(shop, "ticketdelete://?tid=1");
-        assertTrue(dialog() instanceof TicketUseDialog2);
+        assertTrue(dialog() instanceof TicketConfirmDialog);
         tap(shop, "profile:");
         assertTrue(dialog() instanceof UserInfoDialog);
         tap(shop, "stampreset:");

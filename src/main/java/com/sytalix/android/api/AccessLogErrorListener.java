@@ -1,26 +1,20 @@
 package com.sytalix.android.api;
 
-import android.widget.Toast;
-
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.sytalix.android.ta00019.R;
+import com.android.volley.Response;
 
-final class AccessLogErrorListener
-   implements Response.ErrorListener
-{
-    final StampResetRequester host;
-
-    AccessLogErrorListener(StampResetRequester host)
-    {
-        this.host = host;
+/**
+ * アクセスログ記録API用のエラーリスナ
+ * 
+ */
+final class AccessLogErrorListener implements Response.ErrorListener {
+    /** このエラーリスナをセットしたアクセスログ記録リクエスタ */
+    final AccessLogger owner;
+    AccessLogErrorListener(AccessLogger owner) {
+        this.owner = owner;
     }
-
     @Override
-    public final void onErrorResponse(VolleyError error)
-    {
-        Toast.makeText(host.activity, host.activity.getString(R.string.msg_volley_error), Toast.LENGTH_SHORT).show();
-
-        error.printStackTrace();
+    public final void onErrorResponse(VolleyError error) {
+        // 失敗はユーザに通知しない
     }
 }

@@ -18,7 +18,7 @@ public final class AccessLogger {
     /**  レスポンスリスナ */
     private Response.Listener responseListener = new AccessLogResponseListener(this);
     /**  エラーリスナ */
-    private Response.ErrorListener errorListener = new AccessLogErrorListener2(this);
+    private Response.ErrorListener errorListener = new AccessLogErrorListener(this);
 
     /**
      * {@code AccessLogger} を生成します。

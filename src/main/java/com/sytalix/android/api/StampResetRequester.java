@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the stamp reset request for one shop and reports the reply through StampResetListener or
- * AccessLogErrorListener.
+ * StampResetErrorListener.
  */
 public final class StampResetRequester {
 
@@ -21,7 +21,7 @@ public final class StampResetRequester {
     private RequestQueue requestQueue = null;
     private String shopId = null;
     private Response.Listener<JSONObject> responseListener = new StampResetListener(this);
-    private Response.ErrorListener errorListener = new AccessLogErrorListener(this);
+    private Response.ErrorListener errorListener = new StampResetErrorListener(this);
 
     public StampResetRequester(WebViewActivity activity, RequestQueue requestQueue, String shopId) {
 

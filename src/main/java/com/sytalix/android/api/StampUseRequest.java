@@ -7,16 +7,16 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.sytalix.android.common.AppPrefs;
 import com.sytalix.android.common.DebugLog;
-import com.sytalix.android.dialog.TicketUseDialog2;
+import com.sytalix.android.dialog.TicketConfirmDialog;
 
 public final class StampUseRequest {
-    TicketUseDialog2 host = null;
+    TicketConfirmDialog host = null;
     private RequestQueue requestQueue = null;
     private String msid = null;
     private Response.Listener responseListener = new StampUseResponseListener(this);
     private Response.ErrorListener errorListener = new StampUseErrorListener(this);
 
-    public StampUseRequest(TicketUseDialog2 ticketuse, RequestQueue requestQueue, String msid) {
+    public StampUseRequest(TicketConfirmDialog ticketuse, RequestQueue requestQueue, String msid) {
         this.host = ticketuse;
         this.msid = msid;
         if (requestQueue == null) {

@@ -27,9 +27,9 @@ public final class UserRegistRequester {
     /** 親モールのメンバーID */
     private String memberId = null;
     /** レスポンスリスナ */
-    private Response.Listener responseListener = new UserRegistResponseListener2(this);
+    private Response.Listener responseListener = new UserRegistRequesterResponseListener(this);
     /** エラーリスナ */
-    private Response.ErrorListener errorListener = new UserRegistErrorListener2(this);
+    private Response.ErrorListener errorListener = new UserRegistRequesterErrorListener(this);
 
     /**
      * {@code UserRegistRequester} を生成します。

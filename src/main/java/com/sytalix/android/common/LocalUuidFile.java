@@ -64,7 +64,7 @@ public final class LocalUuidFile
     return uuid;
   }
 
-  public final boolean exists2()
+  public final boolean exists()
   {
     return new File(getFilePath()).exists();
   }

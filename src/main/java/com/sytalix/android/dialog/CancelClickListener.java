@@ -8,9 +8,9 @@ import android.view.View;
 final class CancelClickListener
   implements View.OnClickListener
 {
-  final TicketUseDialog2 owner;
+  final TicketConfirmDialog owner;
 
-  CancelClickListener(TicketUseDialog2 owner)
+  CancelClickListener(TicketConfirmDialog owner)
   {
     this.owner = owner;
   }

@@ -12,9 +12,9 @@ import com.sytalix.android.api.StampUseRequest;
 final class ConfirmClickListener
   implements View.OnClickListener
 {
-  final TicketUseDialog2 owner;
+  final TicketConfirmDialog owner;
 
-  ConfirmClickListener(TicketUseDialog2 owner)
+  ConfirmClickListener(TicketConfirmDialog owner)
   {
     this.owner = owner;
   }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Opens the code entry step with the current shop and ticket.
+ * Opens the confirm step with the current shop and ticket.
  */
 final class TicketUseButtonListener implements View.OnClickListener {
     final TicketUseDialog owner;
@@ -23,8 +23,8 @@ final class TicketUseButtonListener implements View.OnClickListener {
         // The status is always "use" here, whatever ticket_status this dialog received.
         params.putString("ticket_status", "use");
 
-        TicketUseDialog2 codeDialog = new TicketUseDialog2();
-        codeDialog.setArguments(params);
-        codeDialog.show(owner.getActivity().getSupportFragmentManager(), "dialog");
+        TicketConfirmDialog confirmDialog = new TicketConfirmDialog();
+        confirmDialog.setArguments(params);
+        confirmDialog.show(owner.getActivity().getSupportFragmentManager(), "dialog");
     }
 }

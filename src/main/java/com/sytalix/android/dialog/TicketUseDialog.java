@@ -33,7 +33,7 @@ public final class TicketUseDialog extends DialogFragment {
     private TextView use2Text = null;
 
     /**
-     * Confirms coupon use; the button leads on to TicketUseDialog2.
+     * Confirms coupon use; the button leads on to TicketConfirmDialog.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

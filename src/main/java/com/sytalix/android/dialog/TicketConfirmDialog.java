@@ -16,7 +16,7 @@ import com.sytalix.android.ta00019.R;
  * Dialog for a ticket. Its arguments must hold "tid", "ticket_status" and "shopId". A status other
  * than "use" is handled as deletion, and a missing status makes the equals checks throw.
  */
-public final class TicketUseDialog2 extends android.support.v4.app.DialogFragment
+public final class TicketConfirmDialog extends android.support.v4.app.DialogFragment
 {
   private LinearLayout checkTextLayout = null;
   String ticketId = null;

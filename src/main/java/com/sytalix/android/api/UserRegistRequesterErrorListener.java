@@ -10,7 +10,7 @@ import com.sytalix.android.ta00019.R;
  * ユーザ情報登録API用のエラーリスナ
  * 
  */
-final class UserRegistErrorListener2 implements Response.ErrorListener {
+final class UserRegistRequesterErrorListener implements Response.ErrorListener {
     /** このエラーリスナをセットしたユーザ情報登録リクエスタ */
     final UserRegistRequester owner;
     /**
@@ -18,7 +18,7 @@ final class UserRegistErrorListener2 implements Response.ErrorListener {
      * 
      * @param owner このエラーリスナをセットするユーザ情報登録リクエスタ
      */
-    UserRegistErrorListener2(UserRegistRequester owner) {
+    UserRegistRequesterErrorListener(UserRegistRequester owner) {
         this.owner = owner;
     }
     @Override

@@ -2,12 +2,12 @@ package com.sytalix.android;
 
 import android.content.DialogInterface;
 
-final class WebViewDialogClickListener2
+final class GpsDialogClickListener
    implements DialogInterface.OnClickListener
 {
     final WebViewActivity activity;
 
-    WebViewDialogClickListener2(WebViewActivity activity)
+    GpsDialogClickListener(WebViewActivity activity)
     {
         this.activity = activity;
     }

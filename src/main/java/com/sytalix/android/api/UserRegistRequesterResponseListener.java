@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * ユーザ情報登録API用のレスポンスリスナ
  * 
  */
-final class UserRegistResponseListener2 implements Response.Listener {
+final class UserRegistRequesterResponseListener implements Response.Listener {
     /** このレスポンスリスナをセットしたユーザ情報登録リクエスタ */
     final UserRegistRequester owner;
     /**
@@ -20,7 +20,7 @@ final class UserRegistResponseListener2 implements Response.Listener {
      * 
      * @param owner このレスポンスリスナをセットするユーザ情報登録リクエスタ
      */
-    UserRegistResponseListener2(UserRegistRequester owner) {
+    UserRegistRequesterResponseListener(UserRegistRequester owner) {
         this.owner = owner;
     }
     @Override
