@@ -749,7 +749,7 @@ public class WebViewActivity extends FragmentActivity {
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setUserAgentString(AppPrefs.getUserAgent(getApplicationContext()));
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         } else {
             webView.getSettings().setPluginsEnabled(true);

@@ -30,7 +30,6 @@ public final class DebugLog
       // An unknown package is treated as not debuggable.
       return false;
     }
-    // 0x2 is ApplicationInfo.FLAG_DEBUGGABLE.
-    return (applicationInfo.flags & 0x2) == 2;
+    return (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
   }
 }

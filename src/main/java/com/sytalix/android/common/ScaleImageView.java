@@ -156,10 +156,9 @@ public class ScaleImageView extends NetworkImageView
       int pointerCount = event.getPointerCount();
       switch (event.getAction())
       {
-      // 0, 5 and 261 are down, pointer down, and pointer down for the second pointer.
-      case 0:
-      case 5:
-      case 261:
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_POINTER_DOWN:
+      case MotionEvent.ACTION_POINTER_2_DOWN:
         // Two fingers start a pinch, one finger starts a drag
         if (pointerCount >= 2)
         {
@@ -170,17 +169,16 @@ public class ScaleImageView extends NetworkImageView
         this.lastX = ((int)event.getX());
         this.lastY = ((int)event.getY());
         break;
-      // 1, 6 and 262 are the matching up actions. The pinch flag clears only when at most one
-      // pointer is reported.
-      case 1:
-      case 6:
-      case 262:
+      // The pinch flag clears only when at most one pointer is reported.
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_POINTER_UP:
+      case MotionEvent.ACTION_POINTER_2_UP:
         if (event.getPointerCount() <= 1)
           this.pinching = false;
         return true;
       // Move continues to the pinch or drag code below. Any other action is consumed with no
       // effect.
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         break;
       default:
         return true;

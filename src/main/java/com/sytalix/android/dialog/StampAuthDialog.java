@@ -1,6 +1,7 @@
 package com.sytalix.android.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -51,7 +52,7 @@ public final class StampAuthDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stamp_auth_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.codeText = (EditText) dialog.findViewById(R.id.codeText);
         this.okButton = (Button) dialog.findViewById(R.id.btn_ok);

@@ -1,8 +1,11 @@
 package com.sytalix.android.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +35,7 @@ public final class TicketConfirmDialog extends android.support.v4.app.DialogFrag
     // Only deletion shows a toast. Both outcomes then cast the host to WebViewActivity, which
     // throws for any other host.
     if (this.ticketStatus.equals("delete"))
-      Toast.makeText(getActivity(), "削除しました。", 1).show();
+      Toast.makeText(getActivity(), "削除しました。", Toast.LENGTH_LONG).show();
     ((WebViewActivity)getActivity()).showStampComplete();
   }
 
@@ -47,22 +50,20 @@ public final class TicketConfirmDialog extends android.support.v4.app.DialogFrag
     this.ticketStatus = bundle.getString("ticket_status");
     this.shopId = bundle.getString("shopId");
     Dialog dialog = new Dialog(getActivity());
-    // Feature 1 is the no-title window. Colour 0 is fully transparent, so only the content layout
-    // is drawn.
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.ticket_use_dialog);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.useButton = ((Button)dialog.findViewById(R.id.btn_ticket));
     this.checkTextLayout = ((LinearLayout)dialog.findViewById(R.id.check_text));
     // The same dialog serves both using and deleting a ticket
     if (this.ticketStatus.equals("use"))
     {
-      this.checkTextLayout.setVisibility(0);
+      this.checkTextLayout.setVisibility(View.VISIBLE);
       this.useButton.setText(R.string.msg_btn_ticket_use);
     }
     else
     {
-      this.checkTextLayout.setVisibility(8);
+      this.checkTextLayout.setVisibility(View.GONE);
       this.useText = ((TextView)dialog.findViewById(R.id.text_use1));
       this.useText.setText(R.string.msg_text_ticket_delete1);
       this.useButton.setText(R.string.msg_btn_ticket_del);

@@ -1,6 +1,7 @@
 package com.sytalix.android.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -47,7 +48,7 @@ public final class TicketUseDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ticket_use_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.useButton = (Button) dialog.findViewById(R.id.btn_ticket);
         this.checkLayout = (LinearLayout) dialog.findViewById(R.id.check_text);

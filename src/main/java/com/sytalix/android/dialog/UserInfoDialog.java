@@ -1,6 +1,8 @@
 package com.sytalix.android.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -114,7 +116,7 @@ public final class UserInfoDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.account);
 
         birthdatePicker = (DatePicker) dialog.findViewById(R.id.birthdate_datePicker);
@@ -138,11 +140,11 @@ public final class UserInfoDialog extends DialogFragment {
         // Missing keys default to ""; mail has no field on this form and is later sent exactly as
         // loaded.
         tel = AppPrefs.getTel(getActivity());
-        mail = getActivity().getSharedPreferences("SharedData", 0).getString("mail", "");
+        mail = getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).getString("mail", "");
         address = AppPrefs.getAddress(getActivity());
-        gender = getActivity().getSharedPreferences("SharedData", 0).getString("gender", "");
-        build = getActivity().getSharedPreferences("SharedData", 0).getString("build", "");
-        info = getActivity().getSharedPreferences("SharedData", 0).getString("info", "");
+        gender = getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).getString("gender", "");
+        build = getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).getString("build", "");
+        info = getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).getString("info", "");
         birthday = AppPrefs.getBirthDate(getActivity());
 
         dialog.setTitle(R.string.user_insert);
@@ -185,7 +187,7 @@ public final class UserInfoDialog extends DialogFragment {
         addressText.setText(address);
 
         //ユーザー登録フラグをFALSEに
-        getActivity().getSharedPreferences("SharedData", 0).edit().putBoolean("first_segment", false).commit();
+        getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).edit().putBoolean("first_segment", false).commit();
 
         // first_segment was set to false above, when the dialog was built, before the user submits
         // anything.
@@ -203,10 +205,10 @@ public final class UserInfoDialog extends DialogFragment {
         // commit() writes each value synchronously.
         Toast.makeText(getActivity(), getString(R.string.msg_regist_complete), Toast.LENGTH_SHORT).show();
         AppPrefs.setName(getActivity(), name);
-        getActivity().getSharedPreferences("SharedData", 0).edit().putString("tel", tel).commit();
-        getActivity().getSharedPreferences("SharedData", 0).edit().putString("mail", mail).commit();
+        getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).edit().putString("tel", tel).commit();
+        getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).edit().putString("mail", mail).commit();
         AppPrefs.setBirthDate(getActivity(), birthday);
-        getActivity().getSharedPreferences("SharedData", 0).edit().putString("address", address).commit();
+        getActivity().getSharedPreferences("SharedData", Context.MODE_PRIVATE).edit().putString("address", address).commit();
         AppPrefs.setGender(getActivity(), String.valueOf(gender));
         AppPrefs.setBuild(getActivity(), String.valueOf(build));
         AppPrefs.setInfo(getActivity(), String.valueOf(info));
