@@ -13,7 +13,6 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        event.getKeyCode();
         return false;
     }
 

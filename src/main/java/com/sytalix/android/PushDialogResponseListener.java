@@ -42,9 +42,7 @@ final class PushDialogResponseListener implements Listener<JSONObject> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onResponse(JSONObject response) {
-		
-		JSONObject json = (JSONObject) response;
+	public void onResponse(JSONObject json) {
 		
 		if (this.loadingDialog.isShowing()) {
 			this.loadingDialog.dismiss();

@@ -33,9 +33,7 @@ final class SplashResponseListener implements Listener<JSONObject> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onResponse(JSONObject response) {
-		
-		JSONObject json = (JSONObject) response;
+	public void onResponse(JSONObject json) {
 		
 		try {
 

@@ -16,7 +16,6 @@ final class TopDialogKeyListener
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent)
     {
-        keyEvent.getKeyCode();
         return false;
     }
 }

@@ -148,7 +148,7 @@ public class TopWebViewActivity extends FragmentActivity {
      */
     public final void shareApp() {
         android.support.v4.app.ShareCompat.IntentBuilder builder = android.support.v4.app.ShareCompat.IntentBuilder.from(this);
-        builder.setChooserTitle((CharSequence) getString(R.string.app_name));
+        builder.setChooserTitle(getString(R.string.app_name));
 
         String str = "["
                 + getString(R.string.app_name)

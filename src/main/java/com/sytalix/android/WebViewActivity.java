@@ -302,7 +302,7 @@ public class WebViewActivity extends FragmentActivity {
     public void OnClickHeaderShare(View v) {
     	ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         // ダイアログタイトル
-        builder.setChooserTitle((CharSequence)getString(R.string.app_name));
+        builder.setChooserTitle(getString(R.string.app_name));
         // メール本文
         String mailText = "[" + getString(R.string.app_name) + "]" + getString(R.string.msg_share) + String.format("http://portal.example/app/download?sid=%1$s", shopId);
         builder.setText(mailText);
@@ -832,8 +832,7 @@ public class WebViewActivity extends FragmentActivity {
         super.onRestart(); 
         // onStop stopped the queue that the screen's requests share
         requestQueue.start();
-        RequestQueue queue = requestQueue;
-        new UserCheckRequest(this, queue, shopId).requestUserCheck();
+        new UserCheckRequest(this, requestQueue, shopId).requestUserCheck();
     }
 
     @Override 
@@ -919,7 +918,7 @@ public class WebViewActivity extends FragmentActivity {
 	public final void shareApp() {
     	ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         // ダイアログタイトル
-        builder.setChooserTitle((CharSequence)getString(R.string.app_name));
+        builder.setChooserTitle(getString(R.string.app_name));
         // メール本文
         String mailText = "[" + getString(R.string.app_name) + "]" + getString(R.string.msg_share) + String.format("http://portal.example/app/download?sid=%1$s", shopId);
         builder.setText(mailText);

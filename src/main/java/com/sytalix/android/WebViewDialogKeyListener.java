@@ -16,7 +16,6 @@ final class WebViewDialogKeyListener
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        event.getKeyCode();
         return false;
     }
 }

@@ -36,7 +36,7 @@ public final class AccessLogRequest {
 
         DebugLog.log(activity, "API_URL_ACCESS_LOG", url);
 
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(url, null, responseListener, errorListener);
         requestQueue.add(jsonobjectrequest);
     }
 }

@@ -65,8 +65,7 @@ public final class AccessLogger {
         String url = String.format(urlPattern, AppPrefs.getUuid(activity), shopId);
         DebugLog.log(activity, "API_URL_URLACCESS_LOG", url);
 
-        Response.ErrorListener error = errorListener;
-        JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, error);
+        JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, errorListener);
         queue.add(request);
     }
 }

@@ -52,8 +52,7 @@ public final class CouponUsedRequester {
 				.getUuid(activity), couponId);
 		DebugLog.log(activity, "API_URL_COUPON_USED", url);
 
-		Response.ErrorListener error = errorListener;
-		JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, error);
+		JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, errorListener);
 		queue.add(request);
 	}
 }

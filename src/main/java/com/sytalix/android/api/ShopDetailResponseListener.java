@@ -38,7 +38,7 @@ final class ShopDetailResponseListener implements Response.Listener {
             if ("000".equals(stats)) {
                 // 店舗情報取得に成功
                 // 新規レコードを追加
-                ContentResolver cr2 = owner.activity.getContentResolver();
+                ContentResolver cr = owner.activity.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put("id", json.getString("id")); // 店舗ID
                 values.put("name", json.getString("name")); // 店舗名
@@ -52,10 +52,9 @@ final class ShopDetailResponseListener implements Response.Listener {
                 values.put("reserve_url", json.getString("reserve_url")); // 予約URL
                 if (json.has("tracking_id")) values.put("tracking_id", json.getString("tracking_id")); // トラッキングID
                 // 既に同じIDのレコードがあれば削除
-                ContentResolver cr = owner.activity.getContentResolver();
                 String where = "id = " + StringUtils.quote(owner.shopId);
                 cr.delete(DataProvider.CONTENT_URI, where, null);
-                cr2.insert(DataProvider.CONTENT_URI, values);
+                cr.insert(DataProvider.CONTENT_URI, values);
                 // マップマーカーからAPI実行時はこの階層で更新しない
                 if (owner.marker == null) owner.activity.updateMapMarker();
             } else {

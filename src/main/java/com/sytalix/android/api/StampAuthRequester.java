@@ -52,8 +52,6 @@ public final class StampAuthRequester {
                 msid, AppPrefs.getUuid(host.getActivity()), code);
         DebugLog.log(host.getActivity(), "API_URL_STAMP_AUTH_CODE", url);
 
-        Response.Listener responseListener = this.responseListener;
-        Response.ErrorListener errorListener = this.errorListener;
         JsonObjectRequest request = new JsonObjectRequest(url, null, responseListener, errorListener);
         queue.add(request);
     }

@@ -47,7 +47,7 @@ public final class StampCodeRequest {
             DebugLog.log(host.getActivity(), "API_URL_STAMP_TICKET_DEL", api_url);
         }
 
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, null, responseListener, errorListener);
 
         jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
 

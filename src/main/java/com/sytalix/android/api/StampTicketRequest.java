@@ -39,7 +39,7 @@ public final class StampTicketRequest {
         if(!requesting) {
             requesting = true;
 
-            JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+            JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(url, null, responseListener, errorListener);
 
             jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
 

@@ -46,7 +46,7 @@ public final class StampUseRequest {
             DebugLog.log(host.getActivity(), "API_URL_STAMP_TICKET_DEL", api_url);
         }
 
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, null, responseListener, errorListener);
 
         jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
 

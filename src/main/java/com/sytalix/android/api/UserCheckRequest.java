@@ -36,7 +36,7 @@ public final class UserCheckRequest {
 
         DebugLog.log(activity, "API_URL_USER_CHECK", url);
 
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(url, null, responseListener, errorListener);
 
         jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
 

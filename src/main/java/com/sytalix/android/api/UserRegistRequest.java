@@ -38,7 +38,7 @@ public final class UserRegistRequest {
 
         DebugLog.log(context, "API_URL_SHOP_DETAIL", api_url);
 
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, null, responseListener, errorListener);
 
         jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
 

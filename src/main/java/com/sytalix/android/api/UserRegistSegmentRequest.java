@@ -43,7 +43,7 @@ public final class UserRegistSegmentRequest {
 
         DebugLog.log(host.getActivity(), "API_URL_REGIST_SEGMENT", api_url);
 
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, ((org.json.JSONObject) (null)), responseListener, errorListener);
+        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(api_url, null, responseListener, errorListener);
 
         jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
 

@@ -73,25 +73,23 @@ public final class StampAuthDialog extends DialogFragment {
      * 認証コードの認証結果を受け取る。
      *
      * @param result  認証コードにエラーがない場合は"000"、それ以外はエラーコードが渡される。
-     * @param stampid スタンプ画像のURL
+     * @param stampUrl スタンプ画像のURL
      * @param errmsg  エラーコード"701"の場合のメッセージ
      */
-    public void onAuthResult(final String result, final String stampid, final String errmsg) {
+    public void onAuthResult(final String result, final String stampUrl, final String errmsg) {
 
         // The guard allows a result to arrive even when the loading dialog is no longer showing.
         if (loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
 
-        // On "000", stampid is used as the image URL and passed to StampGetDialog under the key
-        // "stampUrl".
+        // On "000", the image URL is passed to StampGetDialog under the key "stampUrl".
         if ("000".equals(result)) {
             dismiss();
 
             // スタンプ取得ダイアログを表示
-            String url = stampid;
             Bundle params = new Bundle();
-            params.putString("stampUrl", url);
+            params.putString("stampUrl", stampUrl);
 
             FragmentManager fm = getActivity().getSupportFragmentManager();
             StampGetDialog getStampDialog = new StampGetDialog();

@@ -47,13 +47,13 @@ public final class StampGetDialog extends DialogFragment {
         queue = Volley.newRequestQueue(getActivity());
         ImageLoader loader = new ImageLoader(queue, new BitmapCache());
 
-        ProgressBar mProgressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
-        ImageView StampImageView = (ImageView) dialog.findViewById(R.id.stampImg);
+        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+        ImageView stampImageView = (ImageView) dialog.findViewById(R.id.stampImg);
 
         // The progress bar is hidden only once a bitmap arrives.
         loader.get(
                 stampUrl,
-                new StampImageListener(this, StampImageView, mProgressBar)
+                new StampImageListener(this, stampImageView, progressBar)
         );
 
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new StampGetCancelListener(this));

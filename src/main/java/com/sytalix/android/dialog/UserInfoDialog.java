@@ -164,18 +164,15 @@ public final class UserInfoDialog extends DialogFragment {
             // Gender, build and info are stored as spinner positions in string form. An empty
             // value keeps the spinner's first item, and a non-numeric value throws
             // NumberFormatException.
-            Spinner spiner = (Spinner) dialog.findViewById(R.id.gender_spinner);
-            spiner.setSelection(Integer.parseInt(gender));
+            genderSpinner.setSelection(Integer.parseInt(gender));
         }
         // 体格
         if (build.length() > 0) {
-            Spinner spiner = (Spinner) dialog.findViewById(R.id.build_spinner);
-            spiner.setSelection(Integer.parseInt(build));
+            buildSpinner.setSelection(Integer.parseInt(build));
         }
         // 情報
         if (info.length() > 0) {
-            Spinner spiner = (Spinner) dialog.findViewById(R.id.info_spinner);
-            spiner.setSelection(Integer.parseInt(info));
+            infoSpinner.setSelection(Integer.parseInt(info));
         }
         // 名前
         nameText.setText(name);

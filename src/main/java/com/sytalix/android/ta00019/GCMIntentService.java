@@ -115,11 +115,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 									AppPrefs.getPushKey(getApplicationContext()), "receive");
 					DebugLog.log(this, "API_URL_PUSH", PUSH_ACT_REQUEST_URL);
 
-					PushResponseListener mPushResponseListener = new PushResponseListener(this);
-
-					PushErrorListener mPushErrorListener = new PushErrorListener(this);
-
-					setPushReceive(PUSH_ACT_REQUEST_URL, mPushResponseListener, mPushErrorListener);
+					setPushReceive(PUSH_ACT_REQUEST_URL, new PushResponseListener(this), new PushErrorListener(this));
 					wakeLock.release();
 				}
 			}
@@ -151,7 +147,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	public final void a(String errorId) {
-		String txt = "error:" + errorId;
 	}
 
 	@Override
