@@ -66,9 +66,9 @@ public final class WebViewPageClient extends WebViewClient {
 		String birthdate = AppPrefs.getBirthDate(view.getContext());
 		SharedPreferences preference = view.getContext()
 				.getSharedPreferences("SharedData", Context.MODE_PRIVATE);
-		int i = preference.getInt("profile_count", 0);
+		int profileCount = preference.getInt("profile_count", 0);
 		if (name.length() == 0 || birthdate.length() == 0) {
-			if (i == 0) {
+			if (profileCount == 0) {
 				UserInfoDialog dialog = new UserInfoDialog();
 				Bundle args = new Bundle();
 				args.putString("shopId", WebViewPageClient.this.shopId);
@@ -77,13 +77,13 @@ public final class WebViewPageClient extends WebViewClient {
 				if (manager.findFragmentByTag("dialog") == null) {
 					dialog.show(manager, "dialog");
 				}
-				AppPrefs.setProfileCount(view.getContext(), i + 1);
+				AppPrefs.setProfileCount(view.getContext(), profileCount + 1);
 			} else {
 				// 5回に1回だけ表示するようにカウントを戻します
-				if (i >= 4) {
+				if (profileCount >= 4) {
 					AppPrefs.setProfileCount(view.getContext(), 0);
 				} else {
-					AppPrefs.setProfileCount(view.getContext(), i + 1);
+					AppPrefs.setProfileCount(view.getContext(), profileCount + 1);
 				}
 			}
 		}

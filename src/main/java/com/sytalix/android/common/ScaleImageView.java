@@ -32,7 +32,7 @@ public class ScaleImageView extends NetworkImageView
   private int lastY;
   private float pinchDistance;
   private boolean pinching;
-  private GestureDetector ges;
+  private GestureDetector gestureDetector;
   private final float[] matrixValues = new float[9];
   String TAG = "ScaleImageView";
 
@@ -89,7 +89,7 @@ public class ScaleImageView extends NetworkImageView
       this.imageHeight = drawable.getIntrinsicHeight();
       setOnTouchListener(this);
     }
-    this.ges = new GestureDetector(new ZoomGestureListener(this));
+    this.gestureDetector = new GestureDetector(new ZoomGestureListener(this));
   }
 
   private float getCurrentScale()
@@ -110,23 +110,23 @@ public class ScaleImageView extends NetworkImageView
   // Keeps the image inside the view and centers it when it is smaller
   public final void clampMatrix()
   {
-    int i = (int)(this.imageWidth * getCurrentScale());
-    int j = (int)(this.imageHeight * getCurrentScale());
+    int scaledWidth = (int)(this.imageWidth * getCurrentScale());
+    int scaledHeight = (int)(this.imageHeight * getCurrentScale());
     // Keeps the image edges on the view edges: a 1000px-wide image at scale 1 in a 400px view
     // keeps transX in -600..0.
-    if (getTransX() < -(i - this.viewWidth))
-      this.matrix.postTranslate(-(getTransX() + i - this.viewWidth), 0.0F);
+    if (getTransX() < -(scaledWidth - this.viewWidth))
+      this.matrix.postTranslate(-(getTransX() + scaledWidth - this.viewWidth), 0.0F);
     if (getTransX() > 0.0F)
       this.matrix.postTranslate(-getTransX(), 0.0F);
-    if (getTransY() < -(j - this.viewHeight))
-      this.matrix.postTranslate(0.0F, -(getTransY() + j - this.viewHeight));
+    if (getTransY() < -(scaledHeight - this.viewHeight))
+      this.matrix.postTranslate(0.0F, -(getTransY() + scaledHeight - this.viewHeight));
     if (getTransY() > 0.0F)
       this.matrix.postTranslate(0.0F, -getTransY());
     // A narrower image is then centred: 300px wide in a 400px view ends at transX 50.
-    if (i < this.viewWidth)
-      this.matrix.postTranslate((this.viewWidth - i) / 2, 0.0F);
-    if (j < this.viewHeight)
-      this.matrix.postTranslate(0.0F, (this.viewHeight - j) / 2);
+    if (scaledWidth < this.viewWidth)
+      this.matrix.postTranslate((this.viewWidth - scaledWidth) / 2, 0.0F);
+    if (scaledHeight < this.viewHeight)
+      this.matrix.postTranslate(0.0F, (this.viewHeight - scaledHeight) / 2);
     setImageMatrix(this.matrix);
   }
 
@@ -151,7 +151,7 @@ public class ScaleImageView extends NetworkImageView
   public boolean onTouchEvent(MotionEvent event)
   {
     // Events consumed by the gesture detector skip drag and pinch handling.
-    if (!this.ges.onTouchEvent(event))
+    if (!this.gestureDetector.onTouchEvent(event))
     {
       int pointerCount = event.getPointerCount();
       switch (event.getAction())
@@ -216,20 +216,20 @@ public class ScaleImageView extends NetworkImageView
     this.matrix.reset();
     // Fit the image into the view
     this.scale = ((float)this.viewWidth / this.imageWidth);
-    int i = 0;
-    int j = 0;
+    int offsetX = 0;
+    int offsetY = 0;
     if (this.scale * this.imageHeight > this.viewHeight)
     {
       this.scale = ((float)this.viewHeight / this.imageHeight);
       this.matrix.postScale(this.scale, this.scale);
-      i = (right - this.viewWidth) / 2;
+      offsetX = (right - this.viewWidth) / 2;
     }
     else
     {
       this.matrix.postScale(this.scale, this.scale);
-      j = (bottom - this.viewHeight) / 2;
+      offsetY = (bottom - this.viewHeight) / 2;
     }
-    this.matrix.postTranslate(i, j);
+    this.matrix.postTranslate(offsetX, offsetY);
     setImageMatrix(this.matrix);
     // The fitted scale becomes the lower zoom bound; the matrix already holds it.
     this.minScale = this.scale;
